@@ -1,0 +1,7 @@
+package com.alvivex.it.repositories;
+
+/**
+ * Declares no members beyond the implicit default constructor.
+ */
+public class Layouts {
+}
