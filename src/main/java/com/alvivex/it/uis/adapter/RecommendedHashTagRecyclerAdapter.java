@@ -43,7 +43,7 @@ public class RecommendedHashTagRecyclerAdapter extends RecyclerView.Adapter<Reco
 
     public RecommendedHashTagRecyclerAdapter(UploadSnapshotActivity uploadSnapshotActivity, View parentView)
     {
-        context = uploadSnapshotActivity;
+        context = (Context) uploadSnapshotActivity;
         this.uploadSnapshotActivity = uploadSnapshotActivity;
         this.parentView = parentView;
     }

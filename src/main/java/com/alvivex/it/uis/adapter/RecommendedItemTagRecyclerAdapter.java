@@ -36,7 +36,7 @@ public class RecommendedItemTagRecyclerAdapter extends RecyclerView.Adapter<Reco
 
     public RecommendedItemTagRecyclerAdapter(UploadSnapshotActivity uploadSnapshotActivity, View parentView)
     {
-        context = uploadSnapshotActivity;
+        context = (Context) uploadSnapshotActivity;
         this.uploadSnapshotActivity = uploadSnapshotActivity;
         this.parentView = parentView;
     }

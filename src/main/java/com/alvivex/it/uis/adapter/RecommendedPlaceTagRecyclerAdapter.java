@@ -29,7 +29,7 @@ public class RecommendedPlaceTagRecyclerAdapter extends RecyclerView.Adapter<Rec
     ArrayList<PlaceTag> resultTagList = new ArrayList<>();
 
     public RecommendedPlaceTagRecyclerAdapter(UploadSnapshotActivity activity, View parentView) {
-        this.context = activity;
+        this.context = (Context) activity;
         this.uploadSnapshotActivity = activity;
         this.parentView = parentView;
     }

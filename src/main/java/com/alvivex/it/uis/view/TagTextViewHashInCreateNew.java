@@ -36,8 +36,8 @@ public class TagTextViewHashInCreateNew extends LinearLayout {
     }
 
     public TagTextViewHashInCreateNew(final UploadSnapshotActivity uploadSnapshotActivity, final String hashTagName, Integer color) {
-        super(uploadSnapshotActivity);
-        LayoutInflater inflater = (LayoutInflater) uploadSnapshotActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        super((Context) uploadSnapshotActivity);
+        LayoutInflater inflater = (LayoutInflater) ((Context) uploadSnapshotActivity).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_tag_text_view_hash_in_create, this, true);
         ButterKnife.bind(this);
 

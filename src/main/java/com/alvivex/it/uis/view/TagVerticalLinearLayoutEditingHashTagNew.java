@@ -126,7 +126,7 @@ public class TagVerticalLinearLayoutEditingHashTagNew extends LinearLayout {
 
         // Any editor action commits the text, whatever its actionId. Returning true consumes the
         // action.
-        tagEditText.getEditText().setOnEditorActionListener(new OnEditorActionListener() {
+        tagEditText.getEditText().setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if(!tagEditText.getEditText().getText().toString().trim().equals("")){
