@@ -78,6 +78,14 @@ public class APIClient {
     // todo: api name_column naming convention doesn't match
     private final String TAG = getClass().getSimpleName();
     public static final String BASE_URL_IMAGE_SERVER = "http://cdn.photoplace.example";
+
+    /**
+     * The image server base URL: the system property alvivex.image.url, else BASE_URL_IMAGE_SERVER.
+     */
+    public static String getBaseUrlImageServer() {
+        return System.getProperty("alvivex.image.url", BASE_URL_IMAGE_SERVER);
+    }
+
     /**
      * Sent as the Accept header on every request. It selects the response format the server
      * returns.
@@ -221,7 +229,7 @@ public class APIClient {
 
         final RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new OkClient(okHttpClient))
-                .setEndpoint(BASE_URL_API_SERVER_DEFAULT)
+                .setEndpoint(System.getProperty("alvivex.api.url", BASE_URL_API_SERVER_DEFAULT))
                 .setConverter(new GsonConverter(gson))
                 .build();
 
@@ -236,7 +244,7 @@ public class APIClient {
         // headers to the same host.
         final RestAdapter restAdapterSecure = new RestAdapter.Builder()
                 .setClient(new OkClient(okHttpClient))
-                .setEndpoint(BASE_URL_API_SERVER_DEFAULT)
+                .setEndpoint(System.getProperty("alvivex.api.url", BASE_URL_API_SERVER_DEFAULT))
                 .setConverter(new GsonConverter(gson))
                 .build();
 
