@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.function.ToDoubleFunction;
@@ -152,7 +153,7 @@ final class StandInApi {
         long at;
     }
 
-    /** Something that can be liked and replied to: a snapshot or a notice. */
+    /** Something that can be liked and replied to: a snapshot or a notice. Transient fields are not read from the seed. */
     static class Post {
         transient Map<Account, Long> likes = new LinkedHashMap<>();
         transient List<Reply> replies = new ArrayList<>();
@@ -681,7 +682,7 @@ final class StandInApi {
     }
 
     /** A list of replies (or place comments): read by time, post, delete one's own. */
-    private void thread(String path, Function<Call, List<Reply>> find, String timeName, java.util.function.BiConsumer<Call, Reply> posted) {
+    private void thread(String path, Function<Call, List<Reply>> find, String timeName, BiConsumer<Call, Reply> posted) {
         on("GET", path, c -> replies(byTime(find.apply(c), r -> r.at, c), timeName));
         on("POST", path, c -> {
             List<Reply> list = find.apply(c);
