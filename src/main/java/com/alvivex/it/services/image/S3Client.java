@@ -50,17 +50,13 @@ public class S3Client {
      */
     static final OkHttpClient httpClient = new OkHttpClient();
 
-    private static String getImageServerUrl() {
-        return System.getProperty("alvivex.image.url", APIClient.BASE_URL_IMAGE_SERVER);
-    }
-
     /**
      * An empty, blank or null name gives "", which loads nothing.
      */
     private static String getUriString(String namespace, String fileName, boolean isThumbnail) {
         if (fileName == null || fileName.trim().isEmpty())
             return "";
-        return getImageServerUrl() + "/" + namespace + (isThumbnail ? "/thumb/" : "/") + Uri.encode(fileName);
+        return APIClient.getBaseUrlImageServer() + "/" + namespace + (isThumbnail ? "/thumb/" : "/") + Uri.encode(fileName);
     }
 
     public static String getUriStringForSnapshot(String fileName, boolean isThumbnail) {
