@@ -15,7 +15,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alvivex.it.actors.MyApplication;
+import com.alvivex.it.actors.SnapshotManager;
+import com.alvivex.it.actors.User;
+import com.alvivex.it.models.domain.EditablePhoto;
+import com.alvivex.it.models.domain.SnapshotCard;
+import com.alvivex.it.models.domain.SnapshotUpload;
 import com.alvivex.it.stubs.server.StandInServer;
+import com.alvivex.it.uis.activity.LoginActivity;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -146,6 +155,49 @@ public final class Host {
             idle(STEP_MS);
         }
         return true;
+    }
+
+    /** Signs a new user up the way a user does, on LoginActivity's e-mail page, and waits for it. */
+    public static User signUp(String email, String password, String name) {
+        Activity login = start(LoginActivity.class, new Intent());
+        click(login, R.id.btn_sign_up_with_email);
+        type(login, R.id.edit_email_sign_up_page, email);
+        type(login, R.id.edit_password_sign_up_page, password);
+        type(login, R.id.edit_password_confirm_sign_up_page, password);
+        type(login, R.id.edit_name_sign_up_page, name);
+        click(login, R.id.btn_ok_sign_up_page);
+        if (!idleUntil(() -> MyApplication.getCurrentUser().isDefined(), 10000)) {
+            throw new IllegalStateException("sign-up of " + email + " did not finish");
+        }
+        return MyApplication.getCurrentUser().get();
+    }
+
+    /**
+     * Posts a snapshot as the signed-in user through the app's own upload path: a photo of one
+     * colour saved and uploaded by EditablePhoto, then SnapshotManager's batch upload.
+     */
+    public static SnapshotCard postSnapshot(String itemTag, String placeTag, double latitude, double longitude, String... hashtags) {
+        Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xff000000 | placeTag.hashCode());
+        EditablePhoto editablePhoto = new EditablePhoto();
+        editablePhoto.setOriginalPhoto(photo);
+        editablePhoto.startUpload();
+        if (!idleUntil(editablePhoto::isUploaded, 10000)) throw new IllegalStateException("photo upload did not finish");
+        SnapshotUpload upload = new SnapshotUpload();
+        upload.fillPhotoInfo(editablePhoto);
+        upload.fillLocationInfo(new LatLng(latitude, longitude), 20, placeTag);
+        upload.setItemTag(itemTag);
+        for (String hashtag : hashtags) upload.addHashtag(hashtag);
+        return new SnapshotManager().uploadSnapshotList(Collections.singletonList(upload)).toBlocking().first().get(0);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle(0);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */
