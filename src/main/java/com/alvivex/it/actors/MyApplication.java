@@ -199,8 +199,8 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
     public static Observable<String> getGCMRegistrationId() {
         ErrorHandler.logDebug(TAG, "getGcmRegistrationId");
         // No initial value, so subscribers receive nothing until setGcmRegistrationId is first
-        // called. After that they get the latest token.
-        return gcmRegistrationId.asObservable();
+        // called. After that they get the latest token, once, so a later token re-runs nothing.
+        return gcmRegistrationId.asObservable().first();
     }
 
     public static void setGcmRegistrationId(String token) {

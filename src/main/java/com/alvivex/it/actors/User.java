@@ -239,7 +239,7 @@ public class User {
     }
 
     public Observable<Void> changePassword(String oldPassword, String newPassword) {
-        return getApiClient().callSecure.changePassword(oldPassword, newPassword);
+        return getApiClient().callSecure.changePassword(oldPassword, newPassword).doOnNext(v -> setPasswordChangedAt(System.currentTimeMillis()));
     }
 
     // Email로 비밀번호 변경하는 링크가 전송된다.
