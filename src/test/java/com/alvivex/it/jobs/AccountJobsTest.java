@@ -56,7 +56,7 @@ public class AccountJobsTest {
         Host.type(login, R.id.edit_password_confirm_sign_up_page, "secret1");
         Host.click(login, R.id.btn_ok_sign_up_page);
 
-        assertTrue(Host.idleUntil(() -> login.isFinishing(), 10000));
+        assertTrue(Host.idleUntil(login::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         User user = MyApplication.getCurrentUser().get();
         assertEquals("job3@example.com", user.getEmail());
@@ -188,10 +188,9 @@ public class AccountJobsTest {
     public void unauthorisedAnswerSignsOutLocallyAndUnreachableServerIsReported() throws Exception {
         User user = Host.signUp("job65@example.com", "secret65", "Sixty");
         // The same account signs this device out on the server, as from elsewhere: the token the app holds is dropped.
-        new APIClient(MyApplication.getCurrentUser())
-                .callSecure.signOut(MyApplication.getDeviceId_2()).toBlocking().first();
+        new APIClient(MyApplication.getCurrentUser()).callSecure.signOut(MyApplication.getDeviceId_2()).toBlocking().first();
         SettingsActivity settings = Host.start(SettingsActivity.class, new Intent());
-        settings.changeName();
+        Host.click(settings, R.id.text_name_settings);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((TextView) dialog.findViewById(R.id.edit_change_name_dialog)).setText("Renamed");
         dialog.findViewById(R.id.btn_positive_dialog).performClick();

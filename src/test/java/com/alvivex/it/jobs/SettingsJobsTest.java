@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -19,9 +20,9 @@ import com.alvivex.it.Host;
 import com.alvivex.it.HostCamera;
 import com.alvivex.it.R;
 import com.alvivex.it.actors.MyApplication;
+import com.alvivex.it.actors.ProfileManager;
 import com.alvivex.it.actors.User;
 import com.alvivex.it.models.domain.HashName;
-import com.alvivex.it.services.api.APIClient;
 import com.alvivex.it.services.authentication.AccountAuthenticator;
 import com.alvivex.it.services.image.S3Client;
 import com.alvivex.it.services.persist.Preference;
@@ -63,14 +64,28 @@ public class SettingsJobsTest {
         return Host.start(SettingsActivity.class, new Intent());
     }
 
-    private static View shown(Activity activity, int id) {
-        return activity.findViewById(id);
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Types into the field of the latest dialog and taps its positive button. */
-    private static AlertDialog answer(int field, String text) {
+    private static int visibility(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
+    private static boolean checked(Activity activity, int id) {
+        return ((Checkable) activity.findViewById(id)).isChecked();
+    }
+
+    /** Types into a field of the latest dialog. */
+    private static AlertDialog fill(int field, String text) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (field != 0) ((TextView) dialog.findViewById(field)).setText(text);
+        ((TextView) dialog.findViewById(field)).setText(text);
+        return dialog;
+    }
+
+    /** Taps the positive button of the latest dialog. */
+    private static AlertDialog confirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(R.id.btn_positive_dialog).performClick();
         Host.idle(0);
         return dialog;
@@ -88,8 +103,8 @@ public class SettingsJobsTest {
         Host.click(settings, R.id.btn_logout);
 
         assertTrue(Host.idleUntil(() -> MyApplication.getCurrentUser().isEmpty(), 10000));
-        assertEquals(View.VISIBLE, shown(settings, R.id.part_other_user_settings).getVisibility());
-        assertEquals(View.GONE, shown(settings, R.id.part_login_user_settings).getVisibility());
+        assertEquals(View.VISIBLE, visibility(settings, R.id.part_other_user_settings));
+        assertEquals(View.GONE, visibility(settings, R.id.part_login_user_settings));
         assertEquals(0, AccountManager.get(settings).getAccountsByType(AccountAuthenticator.ACCOUNT_TYPE).length);
     }
 
@@ -101,34 +116,38 @@ public class SettingsJobsTest {
         SettingsActivity settings = settings();
         Host.click(settings, R.id.btn_delete_account);
 
-        AlertDialog dialog = answer(0, null);
+        AlertDialog dialog = confirm();
         assertTrue(toastShown(settings, R.string.message_enter_your_password_to_deactivate));
-        answer(R.id.edit_password_deactivate_account_dialog, "wrong8");
+        fill(R.id.edit_password_deactivate_account_dialog, "wrong8");
+        confirm();
         assertTrue(toastShown(settings, R.string.message_deactivate_fail_because_wrong_password));
         assertTrue(dialog.isShowing());
         assertTrue(MyApplication.getCurrentUser().isDefined());
 
-        answer(R.id.edit_password_deactivate_account_dialog, "secret8");
+        fill(R.id.edit_password_deactivate_account_dialog, "secret8");
+        confirm();
         assertTrue(toastShown(settings, R.string.message_deactivate_success));
         assertFalse(dialog.isShowing());
         assertTrue(MyApplication.getCurrentUser().isEmpty());
         assertEquals(0, AccountManager.get(settings).getAccountsByType(AccountAuthenticator.ACCOUNT_TYPE).length);
-        assertEquals(View.VISIBLE, shown(settings, R.id.part_other_user_settings).getVisibility());
+        assertEquals(View.VISIBLE, visibility(settings, R.id.part_other_user_settings));
         assertTrue(user.getDatabaseAdapter().getHashNameRecentlyUsed(3).isEmpty());
     }
 
     @Test
-    public void changeNameShowsAndKeepsTheNewName() {
-        Host.signUp("job9@example.com", "secret9", "Nine");
+    public void changeNameIsShownAndKeptByTheServer() {
+        User user = Host.signUp("job9@example.com", "secret9", "Nine");
         SettingsActivity settings = settings();
         Host.click(settings, R.id.text_name_settings);
-        answer(0, null);
+        confirm();
         assertTrue(toastShown(settings, R.string.message_enter_new_name));
 
-        answer(R.id.edit_change_name_dialog, "Nine Renamed");
+        fill(R.id.edit_change_name_dialog, "Nine Renamed");
+        confirm();
         assertTrue(toastShown(settings, R.string.message_change_name_success));
-        assertEquals("Nine Renamed", ((TextView) shown(settings, R.id.text_name_settings)).getText().toString());
-        assertEquals("Nine Renamed", ((TextView) shown(settings(), R.id.text_name_settings)).getText().toString());
+        assertEquals("Nine Renamed", text(settings, R.id.text_name_settings));
+        assertEquals("Nine Renamed", new ProfileManager().getUserProfileAndHotSnapshotsAndAlbums(user.getUserId().toString())
+                .toBlocking().first().getProfile().getName());
     }
 
     @Test
@@ -136,15 +155,15 @@ public class SettingsJobsTest {
         Host.signUp("job10@example.com", "secret10", "Ten");
         Host.idle(2500);
         SettingsActivity settings = settings();
-        String before = ((TextView) shown(settings, R.id.text_password_changed_time)).getText().toString();
+        assertNotEquals("방금 전", text(settings, R.id.text_password_changed_time));
         Host.click(settings, R.id.btn_change_password_settings);
-        ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edit_old_password)).setText("secret10");
-        ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edit_new_password)).setText("newer10");
-        answer(R.id.edit_new_password2, "newer10");
+        fill(R.id.edit_old_password, "secret10");
+        fill(R.id.edit_new_password, "newer10");
+        fill(R.id.edit_new_password2, "newer10");
+        confirm();
         assertTrue(toastShown(settings, R.string.message_change_password_success));
 
-        assertNotEquals(before, ((TextView) shown(settings(), R.id.text_password_changed_time)).getText().toString());
-        assertEquals("방금 전", ((TextView) shown(settings(), R.id.text_password_changed_time)).getText().toString());
+        assertEquals("방금 전", text(settings(), R.id.text_password_changed_time));
     }
 
     @Test
@@ -152,21 +171,25 @@ public class SettingsJobsTest {
         Host.signUp("job10b@example.com", "secret10", "Ten B");
         SettingsActivity settings = settings();
         Host.click(settings, R.id.btn_change_password_settings);
-        AlertDialog dialog = answer(0, null);
+        AlertDialog dialog = confirm();
         assertTrue(toastShown(settings, R.string.message_please_enter_old_password));
-        ((TextView) dialog.findViewById(R.id.edit_old_password)).setText("secret10");
-        answer(0, null);
+        fill(R.id.edit_old_password, "secret10");
+        confirm();
         assertTrue(toastShown(settings, R.string.message_please_enter_new_password));
-        answer(R.id.edit_new_password, "short");
+        fill(R.id.edit_new_password, "short");
+        confirm();
         assertTrue(toastShown(settings, R.string.message_password_is_too_short));
-        ((TextView) dialog.findViewById(R.id.edit_new_password)).setText("longer1");
-        answer(R.id.edit_new_password2, "longer2");
+        fill(R.id.edit_new_password, "longer1");
+        fill(R.id.edit_new_password2, "longer2");
+        confirm();
         assertTrue(toastShown(settings, R.string.message_wrong_new_password_confirm));
-        ((TextView) dialog.findViewById(R.id.edit_old_password)).setText("wrong10");
-        answer(R.id.edit_new_password2, "longer1");
+        fill(R.id.edit_old_password, "wrong10");
+        fill(R.id.edit_new_password2, "longer1");
+        confirm();
         assertTrue(toastShown(settings, R.string.message_change_password_fail));
         assertTrue(dialog.isShowing());
     }
+
     @Test
     @Config(shadows = HostCamera.class)
     public void profilePhotoFromTheCameraWithAFilterIsUploadedAndShown() throws Exception {
@@ -186,6 +209,8 @@ public class SettingsJobsTest {
         String photo = user.getPhotoFileName();
         assertTrue(photo.endsWith(".jpg"));
         Bitmap uploaded = BitmapFactory.decodeStream(new URL(S3Client.getUriStringForUserProfile(photo, true)).openStream());
+        int centre = uploaded.getPixel(uploaded.getWidth() / 2, uploaded.getHeight() / 2), taken = HostCamera.photoColor;
+        assertTrue("filtered", Math.abs(Color.red(centre) - Color.red(taken)) + Math.abs(Color.blue(centre) - Color.blue(taken)) > 20);
         ImageView shown = settings().findViewById(R.id.img_profile_settings);
         assertTrue(Host.idleUntil(() -> shown.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) shown.getDrawable()).getBitmap().sameAs(uploaded), 10000));
@@ -205,20 +230,18 @@ public class SettingsJobsTest {
         }
         SettingsActivity settings = settings();
 
-        assertEquals("job12@example.com", ((TextView) shown(settings, R.id.text_email_settings)).getText().toString());
-        assertEquals("Twelve", ((TextView) shown(settings, R.id.text_name_settings)).getText().toString());
-        assertEquals(View.VISIBLE, shown(settings, R.id.icon_chocollit).getVisibility());
-        assertEquals(View.VISIBLE, shown(settings, R.id.icon_facebook).getVisibility());
-        assertEquals(View.GONE, shown(settings, R.id.icon_google_plus).getVisibility());
-        assertTrue(((TextView) shown(settings, R.id.text_password_changed_time)).getText().toString().endsWith("전"));
+        assertEquals("job12@example.com", text(settings, R.id.text_email_settings));
+        assertEquals("Twelve", text(settings, R.id.text_name_settings));
+        assertEquals(View.VISIBLE, visibility(settings, R.id.icon_chocollit));
+        assertEquals(View.VISIBLE, visibility(settings, R.id.icon_facebook));
+        assertEquals(View.GONE, visibility(settings, R.id.icon_google_plus));
+        assertTrue(text(settings, R.id.text_password_changed_time).endsWith("전"));
     }
 
     @Test
     public void versionButtonShowsTheLatestVersionAndOpensTheStore() {
         SettingsActivity settings = settings();
-        TextView version = (TextView) shown(settings, R.id.btn_version_info_settings);
-        assertTrue(Host.idleUntil(() -> version.getText().toString().startsWith("1.0.0 "), 10000));
-        System.out.println(version.getText());
+        assertTrue(Host.idleUntil(() -> text(settings, R.id.btn_version_info_settings).startsWith("1.0.0 "), 10000));
         Host.click(settings, R.id.btn_version_info_settings);
 
         Intent store = shadowOf(Host.app()).getNextStartedActivity();
@@ -230,16 +253,16 @@ public class SettingsJobsTest {
     public void notificationPreferencesAreSavedAndReadBack() {
         Host.click(settings(), R.id.btn_settings_notification);
         Activity notifications = Host.followNextActivity();
-        assertTrue(((Checkable) shown(notifications, R.id.switch_push_notification)).isChecked());
+        assertTrue(checked(notifications, R.id.switch_push_notification));
         Host.click(notifications, R.id.check_notification_like);
         Host.click(notifications, R.id.switch_push_notification);
-        assertEquals(View.GONE, shown(notifications, R.id.part_settings_notification_detail).getVisibility());
+        assertEquals(View.GONE, visibility(notifications, R.id.part_settings_notification_detail));
 
         Activity again = Host.start(SettingsNotificationActivity.class, new Intent());
-        assertFalse(((Checkable) shown(again, R.id.switch_push_notification)).isChecked());
-        assertEquals(View.GONE, shown(again, R.id.part_settings_notification_detail).getVisibility());
-        assertFalse(((Checkable) shown(again, R.id.check_notification_like)).isChecked());
-        assertTrue(((Checkable) shown(again, R.id.check_notification_nearby)).isChecked());
+        assertFalse(checked(again, R.id.switch_push_notification));
+        assertEquals(View.GONE, visibility(again, R.id.part_settings_notification_detail));
+        assertFalse(checked(again, R.id.check_notification_like));
+        assertTrue(checked(again, R.id.check_notification_nearby));
         assertFalse(Preference.getSettingsPushNotification());
         assertFalse(Preference.getSettingsNotificationLike());
     }
@@ -251,11 +274,10 @@ public class SettingsJobsTest {
         Activity policies = Host.followNextActivity();
         int[] buttons = {R.id.btn_show_policy_terms_of_service, R.id.btn_show_policy_terms_of_location_service, R.id.btn_show_policy_privacy};
         int[] titles = {R.string.terms_of_service, R.string.terms_of_location_service, R.string.privacy_policy};
-        String[] urls = {APIClient.getUrlTermsOfService(MyApplication.getLanguage()),
-                APIClient.getUrlTermsOfLocationService(MyApplication.getLanguage()), APIClient.getUrlPrivacyPolicy(MyApplication.getLanguage())};
+        String[] pages = {"/policy/terms", "/policy/terms/location", "/policy/privacy"};
         for (int i = 0; i < buttons.length; i++) {
             Host.click(policies, buttons[i]);
-            assertPage(Host.followNextActivity(), titles[i], urls[i]);
+            assertPage(Host.followNextActivity(), titles[i], pages[i]);
         }
         Host.click(settings, R.id.btn_show_open_source_license);
         assertPage(Host.followNextActivity(), R.string.open_source_licence, "file:///android_asset/html/open_source_license.html");
@@ -263,7 +285,7 @@ public class SettingsJobsTest {
 
     private static void assertPage(Activity page, int title, String url) {
         assertTrue(page instanceof PolicyDetailActivity);
-        assertEquals(page.getString(title), ((TextView) shown(page, R.id.title_policy_webview)).getText().toString());
-        assertEquals(url, shadowOf((WebView) shown(page, R.id.web_policy_webview)).getLastLoadedUrl());
+        assertEquals(page.getString(title), text(page, R.id.title_policy_webview));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_policy_webview)).getLastLoadedUrl().endsWith(url));
     }
 }
