@@ -38,9 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +65,7 @@ public class PlaceCommentAndCouponJobsTest {
         Activity signedOut = Host.start(TagChatActivity.class, extras);
         Host.type(signedOut, R.id.edit_tag_chat, "hello");
         Host.click(signedOut, R.id.btn_send_tag_chat);
+        assertEquals(signedOut.getString(R.string.message_you_have_to_login_first), ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
 
         Host.signUp("comments@example.com", "password1", "댓글러");

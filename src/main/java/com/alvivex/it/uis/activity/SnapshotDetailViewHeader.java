@@ -1,5 +1,6 @@
 package com.alvivex.it.uis.activity;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -24,6 +25,7 @@ import com.alvivex.it.actors.User;
 import com.alvivex.it.models.domain.HashTag;
 import com.alvivex.it.models.domain.SnapshotCard;
 import com.alvivex.it.services.location.Geocoding;
+import com.alvivex.it.uis.dialog.EventCalliDialog;
 import com.alvivex.it.uis.view.TagTextViewHash;
 import com.alvivex.it.uis.view.TagTextViewItem;
 import com.alvivex.it.uis.view.TagTextViewPlace;
@@ -169,6 +171,16 @@ public class SnapshotDetailViewHeader extends LinearLayout {
 
             // Time
             text_time_snapshot_detail.setText(DateTimeHelper.getEditingTime(snapshotCard.getTakenAt()));
+
+            // Calligraphy event: the dialog is built for the card shown at click time.
+            btn_event_calli_snapshot_detail.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
+                    alertDialog.setView(new EventCalliDialog(activity, alertDialog, thisSnapshotCard.getUuid().toString(), thisSnapshotCard.getCalligraphy()));
+                    alertDialog.show();
+                }
+            });
         }
 
         if (thisSnapshotCard.haveCalliPhoto()) {

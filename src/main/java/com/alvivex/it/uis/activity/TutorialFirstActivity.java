@@ -3,8 +3,10 @@ package com.alvivex.it.uis.activity;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -34,6 +36,24 @@ public class TutorialFirstActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial_first);
         ButterKnife.bind(this);
+        // Five pages, 0 to 4, as changePageButton expects. The pages' art is not in the app, so each is blank.
+        view_pager_tutorial.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() { return 5; }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) { return view == object; }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(TutorialFirstActivity.this);
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) { container.removeView((View) object); }
+        });
         // Called by hand because onPageSelected doesn't fire for the initial page.
         changePageButton(0);
         view_pager_tutorial.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -100,6 +120,6 @@ public class TutorialFirstActivity extends Activity {
 
     @OnClick(R.id.btn_skip_tutorial)
     public void skipTutorial() {
-
+        finish();
     }
 }
