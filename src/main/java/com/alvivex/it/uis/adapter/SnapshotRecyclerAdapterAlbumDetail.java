@@ -77,7 +77,7 @@ public class SnapshotRecyclerAdapterAlbumDetail extends RecyclerView.Adapter<Rec
     public void updateSnapshotCard(SnapshotCard snapshotCard) {
         Log.d("테스트", "업데이트 : " + snapshotCard.getItemTag().getName());
         for (CollectionCard collectionCard:collectionCardArrayList) {
-            if(collectionCard.getSnapshotCard().equals(snapshotCard)) {
+            if(snapshotCard.equals(collectionCard.getSnapshotCard())) {
                 collectionCard.setSnapshot(snapshotCard);
             }
         }
@@ -88,7 +88,7 @@ public class SnapshotRecyclerAdapterAlbumDetail extends RecyclerView.Adapter<Rec
         // The collection card stays in the list with its snapshot cleared, so the item count and
         // positions do not change.
         for (CollectionCard collectionCard:collectionCardArrayList) {
-            if(collectionCard.getSnapshotCard().equals(snapshotCard)) {
+            if(snapshotCard.equals(collectionCard.getSnapshotCard())) {
                 collectionCard.setSnapshot(null);
             }
         }
