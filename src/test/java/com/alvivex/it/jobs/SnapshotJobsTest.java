@@ -47,8 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostGeocoder.class)
 public class SnapshotJobsTest {
-    static final String PASSWORD = "secret1";
-    static final long WAIT = 8000;
+    public static final String PASSWORD = "secret1";
+    public static final long WAIT = 8000;
 
     @Before
     public void setUp() {
@@ -213,54 +213,54 @@ public class SnapshotJobsTest {
 
     // ---- the host's part and read-backs ----
 
-    static String email() {
+    public static String email() {
         return UUID.randomUUID().toString().substring(0, 8) + "@test.example";
     }
 
-    static void signOut() {
+    public static void signOut() {
         if (MyApplication.getCurrentUser().isDefined()) MyApplication.getCurrentUser().get().signOutFromLocal();
         Host.idle(0);
     }
 
     /** A snapshot posted by a user of its own, who then signs out. */
-    static SnapshotCard othersSnapshot() {
+    public static SnapshotCard othersSnapshot() {
         Host.signUp(email(), PASSWORD, "Owner");
         SnapshotCard card = Host.postSnapshot("Latte", "Cafe", Host.LATITUDE, Host.LONGITUDE, "coffee");
         signOut();
         return card;
     }
 
-    static SnapshotDetailViewActivity detail(SnapshotCard card) {
+    public static SnapshotDetailViewActivity detail(SnapshotCard card) {
         return Host.start(SnapshotDetailViewActivity.class, new Intent().putExtra(SnapshotDetailViewActivity.KEY_SNAPSHOT_CARD, card));
     }
 
-    static void menu(Activity detail, int item) {
+    public static void menu(Activity detail, int item) {
         Host.click(detail, R.id.btn_show_more_menu_snapshot_detail);
         Host.click(detail, item);
     }
 
     /** Presses the positive button of the dialog shown last. */
-    static void positive() {
+    public static void positive() {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_positive_dialog).performClick();
         Host.idle(0);
     }
 
-    static void click(View view, int id) {
+    public static void click(View view, int id) {
         view.findViewById(id).performClick();
         Host.idle(0);
     }
 
-    static View item(RecyclerView list, int position) {
+    public static View item(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
 
-    static String text(View view, int id) {
+    public static String text(View view, int id) {
         return view == null ? null : ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The row of the detail's reply list that shows the text, or null. */
-    static View replyRow(Activity detail, String text) {
+    public static View replyRow(Activity detail, String text) {
         ListView list = detail.findViewById(R.id.list_snapshot_reply);
         list.setSelection(list.getCount() - 1);
         Host.idle(0);
@@ -271,12 +271,12 @@ public class SnapshotJobsTest {
         return null;
     }
 
-    static <T> T read(Observable<T> call) {
+    public static <T> T read(Observable<T> call) {
         return call.toBlocking().first();
     }
 
     /** The snapshot as the server now shows it to the signed-in user. */
-    static SnapshotCard onServer(SnapshotCard card) {
+    public static SnapshotCard onServer(SnapshotCard card) {
         return read(new SnapshotManager().getSnapshotDetailInfo(card.getUuid().toString(), null, null)).getSnapshot();
     }
 }
