@@ -227,18 +227,8 @@ public class APIClient {
             }
         }).create();
 
-        // OkHttp 2.4 refuses a POST without a body, which Retrofit 1.9 sends for calls with no
-        // fields (like, scrap); such a request goes out with an empty body.
-        final OkClient okClient = new OkClient(okHttpClient) {
-            @Override
-            public retrofit.client.Response execute(retrofit.client.Request request) throws IOException {
-                return super.execute(request.getBody() != null || !request.getMethod().equals("POST") ? request : new retrofit.client.Request(
-                        "POST", request.getUrl(), request.getHeaders(), new retrofit.mime.TypedByteArray(null, new byte[0])));
-            }
-        };
-
         final RestAdapter restAdapter = new RestAdapter.Builder()
-                .setClient(okClient)
+                .setClient(new OkClient(okHttpClient))
                 .setEndpoint(System.getProperty("alvivex.api.url", BASE_URL_API_SERVER_DEFAULT))
                 .setConverter(new GsonConverter(gson))
                 .build();
@@ -253,7 +243,7 @@ public class APIClient {
         // Built with the same client, endpoint and converter as restAdapter, so it sends the same
         // headers to the same host.
         final RestAdapter restAdapterSecure = new RestAdapter.Builder()
-                .setClient(okClient)
+                .setClient(new OkClient(okHttpClient))
                 .setEndpoint(System.getProperty("alvivex.api.url", BASE_URL_API_SERVER_DEFAULT))
                 .setConverter(new GsonConverter(gson))
                 .build();
