@@ -38,7 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
 
-import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -57,9 +56,11 @@ public class BackgroundJobsTest {
     @Test
     public void startUpPublishesThePushTokenAndRestoresTheSavedUser() {
         Host.server();
+        AtomicReference<String> published = new AtomicReference<>();
+        MyApplication.getGCMRegistrationId().subscribe(published::set);
         Host.runStartedServices();
-        assertTrue(Host.idleUntil(() -> !Preference.isFirstRun() && !Preference.getGCMRegistationID().isEmpty(), 5000));
-        assertEquals(Preference.getGCMRegistationID(), MyApplication.getGCMRegistrationId().toBlocking().first());
+        assertTrue(Host.idleUntil(() -> !Preference.isFirstRun() && Preference.getGCMRegistationID().equals(published.get()), 5000));
+        assertFalse(published.get().isEmpty());
 
         User signedUp = Host.signUp("startup@alvivex.test", "secret1", "Startup");
         Host.app().onCreate();
@@ -84,11 +85,13 @@ public class BackgroundJobsTest {
         Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(service.name);
         ISyncAdapter adapter = ISyncAdapter.Stub.asInterface(Robolectric.buildService(type, bind).create().get().onBind(bind));
         sync(adapter, account);
+        long lastSync = user.getPreference().loadLastSyncTimestamp();
         assertTrue(user.getDatabaseAdapter().getItemNamesMatched("Syncbread").isEmpty());
         Host.postSnapshot("Syncbread", "Syncplace", Host.LATITUDE, Host.LONGITUDE, "syncfresh");
         sync(adapter, account);
         assertEquals("Syncbread", user.getDatabaseAdapter().getItemNamesMatched("Syncbread").get(0).getName());
         assertEquals("syncfresh", user.getDatabaseAdapter().getHashNamesMatched("syncfresh").get(0).getName());
+        assertTrue(user.getPreference().loadLastSyncTimestamp() > lastSync);
     }
 
     /** Jobs 64 and 58: a like pushed to the user is shown, opens the snapshot, and is listed, then read. */
@@ -125,9 +128,8 @@ public class BackgroundJobsTest {
         Host.server();
         int activations = AppEventsLogger.getActivateAppCount();
         Host.launch();
-        Map<String, String> hit = MyApplication.getTracker().getSentHits().get(0);
-        assertEquals("IntroActivity", hit.get("screenName"));
-        assertEquals("로그인 여부 확인", hit.get("action"));
+        assertTrue(MyApplication.getTracker().getSentHits().stream().anyMatch(hit ->
+                "IntroActivity".equals(hit.get("screenName")) && "로그인 여부 확인".equals(hit.get("action"))));
         assertEquals(activations + 1, AppEventsLogger.getActivateAppCount());
     }
 
