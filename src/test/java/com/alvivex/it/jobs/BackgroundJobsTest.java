@@ -56,11 +56,9 @@ public class BackgroundJobsTest {
     @Test
     public void startUpPublishesThePushTokenAndRestoresTheSavedUser() {
         Host.server();
-        AtomicReference<String> published = new AtomicReference<>();
-        MyApplication.getGCMRegistrationId().subscribe(published::set);
         Host.runStartedServices();
-        assertTrue(Host.idleUntil(() -> !Preference.isFirstRun() && Preference.getGCMRegistationID().equals(published.get()), 5000));
-        assertFalse(published.get().isEmpty());
+        assertTrue(Host.idleUntil(() -> !Preference.isFirstRun() && !Preference.getGCMRegistationID().isEmpty(), 5000));
+        assertEquals(Preference.getGCMRegistationID(), MyApplication.getGCMRegistrationId().toBlocking().first());
 
         User signedUp = Host.signUp("startup@alvivex.test", "secret1", "Startup");
         Host.app().onCreate();
