@@ -94,7 +94,7 @@ public class CreateSnapshotListActivity extends UserBehaviorActivity
      * Request codes must stay distinct from each other and from the literal 44 and 55 cases in
      * onActivityResult, or results are routed to the wrong branch.
      */
-    private final int REQUEST_LOGIN = 151010;
+    private final int REQUEST_LOGIN = 1510;
     private final int REQUEST_EDIT_LOCATION = 1000;
 
     /* objects */

@@ -165,7 +165,7 @@ public class WebScrapActivity extends Activity {
     }
 
     private Observable<String> extractImagesFromHTML(String html) {
-        return Observable.from(Jsoup.parse(html).getElementsByTag("img"))
+        return Observable.from(Jsoup.parse(html, webUrl).getElementsByTag("img"))
                 .map(new Func1<Element, String>() {
                     @Override
                     public String call(Element element) {
