@@ -14,6 +14,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +25,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.alvivex.it.Host;
 import com.alvivex.it.HostCamera;
@@ -31,7 +34,6 @@ import com.alvivex.it.R;
 import com.alvivex.it.actors.AlbumManager;
 import com.alvivex.it.actors.MyApplication;
 import com.alvivex.it.actors.SnapshotManager;
-import com.alvivex.it.actors.User;
 import com.alvivex.it.models.domain.AlbumInfo;
 import com.alvivex.it.models.domain.SnapshotCard;
 import com.alvivex.it.services.persist.Preference;
@@ -71,7 +73,6 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,8 +144,8 @@ public class CreateSnapshotJobsTest {
         answerCrop(activity);
         assertEquals(120, shown((ImageView) activity.findViewById(R.id.image_taken_photo)).getWidth());
         Host.click(activity, R.id.btn_ok_create_snapshot_camera);
-        assertTrue(Host.idleUntil(() -> activity.findViewById(R.id.text_address_create_snapshot).isShown(), WAIT_MS));
-        assertTrue(Host.visibleTexts(activity.findViewById(R.id.text_address_create_snapshot)).get(0).contains("성수동"));
+        TextView address = (TextView) activity.findViewById(R.id.text_address_create_snapshot);
+        assertTrue(Host.idleUntil(() -> address.isShown() && address.getText().toString().contains("성수동"), WAIT_MS));
         assertEquals(PHOTO_LONGITUDE, upload(activity, "Bakery", "Croissant").getIntent()
                 .<SnapshotCard>getParcelableArrayListExtra(AlertDialogUploadSuccess.KEY_TARGET_SNAPSHOT_LIST).get(0).getLongitude(), 1e-4);
     }
@@ -392,7 +393,12 @@ public class CreateSnapshotJobsTest {
         return bytes.toByteArray();
     }
 
-    /** The device's camera, as HostCamera, whose photo is red on the sensor's left half and blue on its right. */
+    /**
+     * The device's camera, as HostCamera, whose photo is red on the sensor's left half and blue on
+     * its right. Like a phone's camera it answers on the main looper a moment after the shutter:
+     * ExtendedCameraFragment.takePhoto listens for the photo only after asking for it, so an
+     * answer given at once is lost.
+     */
     @Implements(Camera.class)
     public static class TwoToneCamera extends HostCamera {
         @Implementation
@@ -403,7 +409,8 @@ public class CreateSnapshotJobsTest {
             Paint red = new Paint();
             red.setColor(Color.RED);
             new Canvas(photo).drawRect(0, 0, 32, 48, red);
-            jpeg.onPictureTaken(jpeg(photo), null);
+            byte[] bytes = jpeg(photo);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> jpeg.onPictureTaken(bytes, null), 200);
         }
     }
 }

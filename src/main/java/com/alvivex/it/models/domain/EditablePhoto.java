@@ -314,6 +314,7 @@ public class EditablePhoto {
                 gpuImage.setFilter(filter.getFilter(brightness));
                 filteredPhoto = Option.Some(gpuImage.getBitmapWithFilterApplied(getOriginalPhoto().get(), rotation));
             }
+            photoRatio = (float) filteredPhoto.get().getHeight() / filteredPhoto.get().getWidth();
         } else {
             filteredPhoto = Option.None();
         }
