@@ -221,7 +221,7 @@ public final class Host {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.getGlobalVisibleRect(new Rect())) return;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) texts.add(text.toString().trim());

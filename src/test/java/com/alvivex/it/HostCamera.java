@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,14 +48,23 @@ public class HostCamera extends ShadowCamera {
         return false;
     }
 
+    /** The photo the sensor takes. */
+    protected Bitmap photo() {
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(photoColor);
+        return photo;
+    }
+
+    /**
+     * Like a phone's camera, it answers on the main looper a moment after the shutter: the app
+     * listens for the photo only after asking for it.
+     */
     @Implementation
     @Override
     protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(photoColor);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+        photo().compress(Bitmap.CompressFormat.JPEG, 90, bytes);
         if (shutter != null) shutter.onShutter();
-        jpeg.onPictureTaken(bytes.toByteArray(), null);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> jpeg.onPictureTaken(bytes.toByteArray(), null), 200);
     }
 }

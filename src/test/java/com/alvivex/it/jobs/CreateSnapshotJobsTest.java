@@ -14,8 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -50,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -395,22 +392,18 @@ public class CreateSnapshotJobsTest {
 
     /**
      * The device's camera, as HostCamera, whose photo is red on the sensor's left half and blue on
-     * its right. Like a phone's camera it answers on the main looper a moment after the shutter:
-     * ExtendedCameraFragment.takePhoto listens for the photo only after asking for it, so an
-     * answer given at once is lost.
+     * its right.
      */
     @Implements(Camera.class)
     public static class TwoToneCamera extends HostCamera {
-        @Implementation
         @Override
-        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+        protected Bitmap photo() {
             Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
             photo.eraseColor(Color.BLUE);
             Paint red = new Paint();
             red.setColor(Color.RED);
             new Canvas(photo).drawRect(0, 0, 32, 48, red);
-            byte[] bytes = jpeg(photo);
-            new Handler(Looper.getMainLooper()).postDelayed(() -> jpeg.onPictureTaken(bytes, null), 200);
+            return photo;
         }
     }
 }
