@@ -1,6 +1,7 @@
 package com.alvivex.it.jobs;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -9,6 +10,11 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.view.animation.Animation;
 
 import com.alvivex.it.Host;
@@ -22,16 +28,23 @@ import com.alvivex.it.models.domain.SnapshotCard;
 import com.alvivex.it.models.domain.SnapshotUpload;
 import com.alvivex.it.uis.activity.IntroActivity;
 import com.alvivex.it.uis.activity.MainActivity;
+import com.alvivex.it.uis.activity.SearchChocollitActivity;
+import com.alvivex.it.uis.fragment.ChocoMapFragmentNearby;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.alvivex.it.uis.adapter.NewsCardRecyclerAdapterMainNewsFeed;
 import com.google.android.gms.maps.model.LatLng;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -79,22 +92,18 @@ public class BrowseJobsTest {
 
     @Test
     public void tabsSwitchPagesReTapScrollsToTopAndBackTwiceExits() {
-        MainActivity main = Host.start(MainActivity.class, new android.content.Intent());
+        MainActivity main = Host.start(MainActivity.class, new Intent());
         RecyclerView feed = main.findViewById(R.id.list_gallery_main);
         assertTrue(Host.idleUntil(() -> feed.getAdapter().getItemCount() > PAGE, 10000));
-        TabLayout tabs = main.findViewById(R.id.tab_main);
         android.support.v4.view.ViewPager pager = main.findViewById(R.id.view_pager_main);
-        tabs.getTabAt(2).select();
-        Host.idle(300);
+        tap(main, 2);
         assertEquals(2, pager.getCurrentItem());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.fab_create_snapshot).getVisibility());
-        tabs.getTabAt(0).select();
-        Host.idle(300);
+        tap(main, 0);
         feed.scrollToPosition(PAGE);
         Host.idle(300);
         assertTrue(firstVisible(feed) > 0);
-        tabs.getTabAt(0).select();
-        Host.idle(1500);
+        tap(main, 0);
         assertEquals(0, firstVisible(feed));
 
         main.onBackPressed();
@@ -110,7 +119,7 @@ public class BrowseJobsTest {
 
     @Test
     public void newsFeedMixesEventsAndNoticesPagesOnScrollAndRefreshes() throws Exception {
-        MainActivity main = Host.start(MainActivity.class, new android.content.Intent());
+        MainActivity main = Host.start(MainActivity.class, new Intent());
         RecyclerView feed = main.findViewById(R.id.list_gallery_main);
         NewsCardRecyclerAdapterMainNewsFeed adapter = (NewsCardRecyclerAdapterMainNewsFeed) feed.getAdapter();
         assertTrue(Host.idleUntil(() -> adapter.getSnapshotCount() > 0, 10000));
@@ -135,6 +144,102 @@ public class BrowseJobsTest {
         pull(main.findViewById(R.id.swipe_refresh_main));
         assertTrue(Host.idleUntil(() -> Host.visibleTexts(feed).contains("갓구운크루아상"), 10000));
         signOut();
+    }
+
+    @Test
+    public void nearbyTabShowsTheAddressAndTheSnapshotsAroundTheDevice() {
+        MainActivity main = Host.start(MainActivity.class, new Intent());
+        tap(main, 1);
+        TextView address = main.findViewById(R.id.text_address_main_nearby);
+        RecyclerView list = main.findViewById(R.id.list_gallery_nearby);
+        assertTrue(Host.idleUntil(() -> Host.visibleTexts(list).contains("@카페라떼숲 · 111m"), 10000));
+        assertEquals("마포구 상수동", address.getText().toString());
+        assertTrue(Host.visibleTexts(list).contains("티라미수"));
+    }
+
+    @Test
+    public void nearbyMapSearchesAnAreaAndAPlaceByNameAndMovesTheNearbyList() {
+        MainActivity main = Host.start(MainActivity.class, new Intent());
+        tap(main, 1);
+        TextView address = main.findViewById(R.id.text_address_main_nearby);
+        assertTrue(Host.idleUntil(() -> address.getText().toString().equals("마포구 상수동"), 10000));
+        Host.click(main, R.id.btn_change_position_main_nearby);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        Activity map = Host.start(request.intent);
+        GoogleMap googleMap = ((ChocoMapFragmentNearby) map.getFragmentManager().findFragmentByTag("mapFragment")).getMap();
+        assertTrue(Host.idleUntil(() -> googleMap.getMarkers().size() >= PAGE, 10000));
+
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(new LatLng(35.1, 129.0), 15)));
+        Host.click(map, R.id.btn_search_this_area);
+        assertTrue(Host.idleUntil(() -> "이 지역엔 등록된 디저트가 없습니다".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(googleMap.getMarkers().isEmpty());
+
+        AutoCompleteTextView place = map.findViewById(R.id.autocomplete_places);
+        place.requestFocus();
+        place.setText("연남동");
+        assertTrue(Host.idleUntil(() -> place.getAdapter().getCount() > 0, 10000));
+        place.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Host.idleUntil(() -> googleMap.getCameraPosition().target.latitude == 37.5620, 10000));
+        Host.click(map, R.id.btn_search_this_area);
+        Host.click(map, R.id.btn_ok_edit_location);
+        assertTrue(map.isFinishing());
+        shadowOf(main).receiveResult(request.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertTrue(Host.idleUntil(() -> address.getText().toString().equals("마포구 연남동"), 10000));
+    }
+
+    @Test
+    public void searchFindsSnapshotsByKeywordsAndInitialSoundsAndSaysWhenNothingIsFound() {
+        MainActivity main = Host.start(MainActivity.class, new Intent());
+        Host.click(main, R.id.btn_search_main);
+        Activity search = Host.followNextActivity();
+        RecyclerView list = search.findViewById(R.id.list_search_chocollit);
+        EditText keywords = search.findViewById(R.id.edit_search_chocollit);
+        keywords.setText("ㅌㄹㅁㅅ 달달");
+        keywords.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() >= PAGE, 10000));
+        assertTrue(Host.visibleTexts(search.getWindow().getDecorView()).containsAll(List.of("ㅌㄹㅁㅅ", "달달", "티라미수@카페라떼숲")));
+
+        ViewGroup chips = search.findViewById(R.id.part_search_keywords);
+        while (chips.getChildCount() > 0) chips.getChildAt(0).findViewById(R.id.btn_delete_search_keyword).performClick();
+        Host.idle(0);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.text_no_keywords).getVisibility());
+        keywords.setText("없는디저트");
+        keywords.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View noResult = search.findViewById(R.id.text_message_no_result);
+        assertTrue(Host.idleUntil(() -> noResult.getVisibility() == View.VISIBLE, 10000));
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSnapshotRepliedToInItsDetailIsUpdatedOnTheSearchScreen() {
+        Host.signUp("replier-" + UUID.randomUUID() + "@example.com", "secret1", "Replier");
+        post(1, "말차롤케이크", "카페라떼숲", Host.LATITUDE, Host.LONGITUDE);
+        Activity search = Host.start(SearchChocollitActivity.class, new Intent());
+        EditText keywords = search.findViewById(R.id.edit_search_chocollit);
+        keywords.setText("말차롤케이크");
+        keywords.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = search.findViewById(R.id.list_search_chocollit);
+        assertTrue(Host.idleUntil(() -> list.getChildCount() > 0, 10000));
+        TextView replies = list.getChildAt(0).findViewById(R.id.text_reply_snapshot_item);
+        assertEquals(View.GONE, replies.getVisibility());
+        list.getChildAt(0).findViewById(R.id.part_snapshot_item).performClick();
+        Activity detail = Host.followNextActivity();
+        Host.click(detail, R.id.btn_reply_snapshot_detail);
+        Host.type(detail, R.id.edit_reply, "맛있어 보여요");
+        Host.click(detail, R.id.btn_send_reply);
+        assertTrue(Host.idleUntil(() -> "1".equals(((TextView) list.getChildAt(0).findViewById(R.id.text_reply_snapshot_item)).getText().toString()), 10000));
+        signOut();
+    }
+
+    /** A user's tap on a tab of the main screen, then the frames that scroll to its page. */
+    static void tap(Activity main, int tab) {
+        ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(tab).select();
+        View root = main.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 50; i++) {
+            root.draw(new Canvas(frame));
+            Host.idle(20);
+        }
     }
 
     /** A user's pull down on the list from its top, until the spinner has settled. */

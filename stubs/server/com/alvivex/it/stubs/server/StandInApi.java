@@ -511,7 +511,7 @@ final class StandInApi {
         }
         on("GET", "/snapshots/cards/search", c -> {
             List<String> words = c.list("keywords").stream().map(w -> w.trim().toLowerCase()).filter(w -> !w.isEmpty()).collect(Collectors.toList());
-            Predicate<Snapshot> matching = s -> !words.isEmpty() && words.stream().allMatch(w -> tagsOf(s).anyMatch(t -> t.name.toLowerCase().contains(w)));
+            Predicate<Snapshot> matching = s -> !words.isEmpty() && words.stream().allMatch(w -> tagsOf(s).anyMatch(t -> soundsLike(t.name.toLowerCase(), w)));
             return cards(near(filter(snapshots.values(), matching), from(c), c), c.viewer);
         });
         on("GET", "/nearby/snapshots", c -> cards(near(snapshots.values(), from(c), c), c.viewer));
@@ -1076,6 +1076,21 @@ final class StandInApi {
             double[] position = position(t);
             return km(latitude, longitude, position[0], position[1]);
         };
+    }
+
+    /** Whether the word occurs in the name, a bare initial consonant (ㄱ..ㅎ) standing for any syllable that starts with it. */
+    static boolean soundsLike(String name, String word) {
+        for (int start = 0; start + word.length() <= name.length(); start++) {
+            int i = 0;
+            while (i < word.length() && sameSound(name.charAt(start + i), word.charAt(i))) i++;
+            if (i == word.length()) return true;
+        }
+        return false;
+    }
+
+    private static boolean sameSound(char inName, char inWord) {
+        int initial = "ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ".indexOf(inWord);
+        return inName == inWord || initial >= 0 && inName >= '가' && inName <= '힣' && (inName - '가') / 588 == initial;
     }
 
     /** Great-circle distance in kilometres (haversine). */
