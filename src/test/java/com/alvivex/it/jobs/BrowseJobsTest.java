@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -211,23 +212,31 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void aSnapshotRepliedToInItsDetailIsUpdatedOnTheSearchScreen() {
-        Host.signUp("replier-" + UUID.randomUUID() + "@example.com", "secret1", "Replier");
+    public void aSnapshotChangedInItsDetailIsUpdatedOnTheOtherScreensShowingIt() {
+        Host.signUp("changer-" + UUID.randomUUID() + "@example.com", "secret1", "Changer");
         post(1, "말차롤케이크", "카페라떼숲", Host.LATITUDE, Host.LONGITUDE);
         Activity search = Host.start(SearchChocollitActivity.class, new Intent());
         EditText keywords = search.findViewById(R.id.edit_search_chocollit);
         keywords.setText("말차롤케이크");
         keywords.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView list = search.findViewById(R.id.list_search_chocollit);
-        assertTrue(Host.idleUntil(() -> list.getChildCount() > 0, 10000));
-        TextView replies = list.getChildAt(0).findViewById(R.id.text_reply_snapshot_item);
-        assertEquals(View.GONE, replies.getVisibility());
-        list.getChildAt(0).findViewById(R.id.part_snapshot_item).performClick();
+        RecyclerView found = search.findViewById(R.id.list_search_chocollit);
+        assertTrue(Host.idleUntil(() -> found.getChildCount() > 0, 10000));
+        assertEquals(View.GONE, found.getChildAt(0).findViewById(R.id.text_reply_snapshot_item).getVisibility());
+        found.getChildAt(0).findViewById(R.id.part_snapshot_item).performClick();
         Activity detail = Host.followNextActivity();
         Host.click(detail, R.id.btn_reply_snapshot_detail);
         Host.type(detail, R.id.edit_reply, "맛있어 보여요");
         Host.click(detail, R.id.btn_send_reply);
-        assertTrue(Host.idleUntil(() -> "1".equals(((TextView) list.getChildAt(0).findViewById(R.id.text_reply_snapshot_item)).getText().toString()), 10000));
+        assertTrue(Host.idleUntil(() -> "1".equals(((TextView) found.getChildAt(0).findViewById(R.id.text_reply_snapshot_item)).getText().toString()), 10000));
+
+        // The main screen opened after that change (as after turning the phone) follows the next one.
+        MainActivity main = Host.start(MainActivity.class, new Intent());
+        RecyclerView feed = main.findViewById(R.id.list_gallery_main);
+        assertTrue(Host.idleUntil(() -> Host.visibleTexts(feed).contains("말차롤케이크"), 10000));
+        Host.click(detail, R.id.btn_show_more_menu_snapshot_detail);
+        Host.click(detail, R.id.btn_delete_popup_menu);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_positive_dialog).performClick();
+        assertTrue(Host.idleUntil(() -> found.getAdapter().getItemCount() == 0 && !Host.visibleTexts(feed).contains("말차롤케이크"), 10000));
         signOut();
     }
 

@@ -217,7 +217,7 @@ public class MainNearbyFragment extends Fragment {
     }
 
     public void updateSnapshot(Timestamped<SnapshotCard> snapshotCardTimestamped){
-        if (snapshotCardTimestamped.getTimestampMillis() > currentSnapshotRefreshed) {
+        if (snapshotRecyclerAdapterMainNearby != null && snapshotCardTimestamped.getTimestampMillis() > currentSnapshotRefreshed) {
             if (snapshotCardTimestamped.getValue().isDeleted())
                 snapshotRecyclerAdapterMainNearby.deleteSnapshotCard(snapshotCardTimestamped.getValue());
             else

@@ -167,7 +167,7 @@ public class MainNewsFeedFragment extends Fragment {
    */
   public void updateSnapshot(final Timestamped<SnapshotCard> snapshotCardTimestamped) {
     // 마지막 새로고침 이후에 바뀐 스냅샷만 반영
-    if(snapshotCardTimestamped.getTimestampMillis() > currentSnapshotRefreshed) {
+    if(newsCardRecyclerAdapterMainNewsFeed != null && snapshotCardTimestamped.getTimestampMillis() > currentSnapshotRefreshed) {
       if(snapshotCardTimestamped.getValue().isDeleted()) {
         newsCardRecyclerAdapterMainNewsFeed.deleteSnapshotCard(snapshotCardTimestamped.getValue());
       } else
