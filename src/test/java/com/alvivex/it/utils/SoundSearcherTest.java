@@ -25,6 +25,14 @@ public class SoundSearcherTest {
     }
 
     @Test
+    public void bareJamoInTheTextMatchOnlyTheSameJamoAndAreNoSyllables() {
+        assertTrue(SoundSearcher.isMatch("ㅋㅋ케이크", "ㅋㅋ케"));
+        assertFalse(SoundSearcher.isMatch("ㄱ", "가"));
+        assertFalse(SoundSearcher.hasHangul("ㅋㅋ cake"));
+        assertTrue(SoundSearcher.hasHangul("by 민지"));
+    }
+
+    @Test
     public void plainTextIgnoresSpacesAndCaseAndNull() {
         assertTrue(SoundSearcher.isMatch("Body Builder", "bodybuilder"));
         assertTrue(SoundSearcher.isSimpleMatch("a.b c", "A.BC"));
