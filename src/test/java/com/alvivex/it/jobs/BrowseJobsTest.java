@@ -2,20 +2,23 @@ package com.alvivex.it.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.view.animation.Animation;
 
 import com.alvivex.it.Host;
 import com.alvivex.it.HostGeocoder;
@@ -29,15 +32,12 @@ import com.alvivex.it.models.domain.SnapshotUpload;
 import com.alvivex.it.uis.activity.IntroActivity;
 import com.alvivex.it.uis.activity.MainActivity;
 import com.alvivex.it.uis.activity.SearchChocollitActivity;
+import com.alvivex.it.uis.adapter.NewsCardRecyclerAdapterMainNewsFeed;
 import com.alvivex.it.uis.fragment.ChocoMapFragmentNearby;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
-import com.alvivex.it.uis.adapter.NewsCardRecyclerAdapterMainNewsFeed;
 import com.google.android.gms.maps.model.LatLng;
-
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,7 +96,7 @@ public class BrowseJobsTest {
         MainActivity main = Host.start(MainActivity.class, new Intent());
         RecyclerView feed = main.findViewById(R.id.list_gallery_main);
         assertTrue(Host.idleUntil(() -> feed.getAdapter().getItemCount() > PAGE, 10000));
-        android.support.v4.view.ViewPager pager = main.findViewById(R.id.view_pager_main);
+        ViewPager pager = main.findViewById(R.id.view_pager_main);
         tap(main, 2);
         assertEquals(2, pager.getCurrentItem());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.fab_create_snapshot).getVisibility());
@@ -131,8 +131,8 @@ public class BrowseJobsTest {
             if (card.getType() == NewsCard.CARD_TYPE.NOTICE) notices++;
             if (card.getType() == NewsCard.CARD_TYPE.EVENT && card.getEvent().getName().equals("라떼숲 캘리그라피 이벤트")) event = i;
         }
-        assertTrue(notices > 0);
-        assertTrue(event >= 0 && Host.visibleTexts(feed).contains("티라미수, 달달"));
+        assertTrue(notices > 0 && event >= 0);
+        assertTrue(Host.visibleTexts(feed).contains("티라미수, 달달"));
 
         feed.scrollToPosition(adapter.getItemCount() - 1);
         assertTrue(Host.idleUntil(() -> adapter.getSnapshotCount() > PAGE, 10000));
@@ -229,7 +229,7 @@ public class BrowseJobsTest {
         Host.click(detail, R.id.btn_send_reply);
         assertTrue(Host.idleUntil(() -> "1".equals(((TextView) found.getChildAt(0).findViewById(R.id.text_reply_snapshot_item)).getText().toString()), 10000));
 
-        // The main screen opened after that change (as after turning the phone) follows the next one.
+        // A main screen opened after that change (as after turning the phone) follows the next one.
         MainActivity main = Host.start(MainActivity.class, new Intent());
         RecyclerView feed = main.findViewById(R.id.list_gallery_main);
         assertTrue(Host.idleUntil(() -> Host.visibleTexts(feed).contains("말차롤케이크"), 10000));

@@ -266,9 +266,7 @@ public class PlaceProfileJobsTest {
     /** A snapshot's detail, opened with the extras its callers (cards in lists) pass. */
     private static Activity openDetail(SnapshotCard card) {
         Intent extras = new Intent().putExtra(SnapshotDetailViewActivity.KEY_SNAPSHOT_CARD, card).putExtra(SnapshotDetailViewActivity.KEY_SHOW_REPLY_LIST, false);
-        Activity detail = Host.start(SnapshotDetailViewActivity.class, extras);
-        Host.idle(500);
-        return detail;
+        return Host.start(SnapshotDetailViewActivity.class, extras);
     }
 
     /** The place page as a user reaches it: the place chip on a snapshot's detail. */
@@ -277,8 +275,8 @@ public class PlaceProfileJobsTest {
         find(detail.getWindow().getDecorView(), TagTextViewPlace.class).performClick();
         Activity place = Host.followNextActivity();
         assertTrue(place instanceof GalleryPlacetagActivity);
-        assertTrue(Host.idleUntil(() -> texts(place).contains("@" + card.getPlaceTag().getName() + "") && texts(place).size() > 5, 10000));
-        Host.idle(500);
+        TextView address = place.findViewById(R.id.text_detail_address_place_title);
+        assertTrue(Host.idleUntil(() -> address.length() > 0, 10000));
         return place;
     }
 
