@@ -1079,7 +1079,7 @@ final class StandInApi {
     }
 
     /** Whether the word occurs in the name, a bare initial consonant (ㄱ..ㅎ) standing for any syllable that starts with it. */
-    static boolean soundsLike(String name, String word) {
+    private static boolean soundsLike(String name, String word) {
         for (int start = 0; start + word.length() <= name.length(); start++) {
             int i = 0;
             while (i < word.length() && sameSound(name.charAt(start + i), word.charAt(i))) i++;
