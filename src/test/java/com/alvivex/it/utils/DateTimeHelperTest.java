@@ -1,8 +1,12 @@
 package com.alvivex.it.utils;
 
+import android.os.SystemClock;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -10,15 +14,24 @@ import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
+/** Runs on the device's clock (System.currentTimeMillis in the app's utils), which a test may set. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.alvivex.it.utils")
 public class DateTimeHelperTest {
     private static final long SECOND = 1000, MINUTE = 60 * SECOND, HOUR = 60 * MINUTE;
+    private long now;
+
+    @Before
+    public void setTheClockToMidJune() {
+        Calendar noon = Calendar.getInstance();
+        noon.set(2030, Calendar.JUNE, 15, 12, 0, 0);
+        now = noon.getTimeInMillis();
+        SystemClock.setCurrentTimeMillis(now);
+    }
 
     @Test
     public void recentTimesCountSecondsMinutesAndHoursAgo() {
-        long now = System.currentTimeMillis();
         assertEquals("알 수 없음", DateTimeHelper.getEditingTime(0));
         assertEquals("방금 전", DateTimeHelper.getEditingTime(now + 10 * SECOND));
         assertEquals("30초 전", DateTimeHelper.getEditingTime(now - 30 * SECOND - 300));
@@ -29,7 +42,7 @@ public class DateTimeHelperTest {
     @Test
     public void olderTimesThisYearCountCalendarDays() {
         Calendar midnight = Calendar.getInstance();
-        assumeTrue(midnight.get(Calendar.DAY_OF_YEAR) > 10);
+        midnight.setTimeInMillis(now);
         midnight.set(Calendar.HOUR_OF_DAY, 0);
         midnight.set(Calendar.MINUTE, 0);
         midnight.set(Calendar.SECOND, 0);
@@ -43,6 +56,7 @@ public class DateTimeHelperTest {
     @Test
     public void timesOfEarlierYearsShowTheYear() {
         Calendar lastYear = Calendar.getInstance();
+        lastYear.setTimeInMillis(now);
         lastYear.add(Calendar.YEAR, -1);
         String year = String.valueOf(lastYear.get(Calendar.YEAR));
         assertTrue(DateTimeHelper.getEditingTime(lastYear.getTimeInMillis()).contains(year));
