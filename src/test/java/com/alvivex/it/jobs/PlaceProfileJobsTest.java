@@ -258,6 +258,7 @@ public class PlaceProfileJobsTest {
         Host.click(detail, R.id.btn_show_more_menu_snapshot_detail);
         Host.click(detail, R.id.btn_hide_calli_popup_menu);
         assertEquals(View.GONE, overlay.getVisibility());
+        Host.click(detail, R.id.btn_show_more_menu_snapshot_detail);
         assertShows(detail, "캘리그라피 보기");
         Host.click(detail, R.id.btn_hide_calli_popup_menu);
         assertEquals(View.VISIBLE, overlay.getVisibility());
