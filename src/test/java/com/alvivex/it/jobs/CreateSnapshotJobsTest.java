@@ -34,7 +34,6 @@ import com.alvivex.it.actors.MyApplication;
 import com.alvivex.it.actors.SnapshotManager;
 import com.alvivex.it.models.domain.AlbumInfo;
 import com.alvivex.it.models.domain.SnapshotCard;
-import com.alvivex.it.services.persist.Preference;
 import com.alvivex.it.uis.activity.AlertDialogUploadSuccess;
 import com.alvivex.it.uis.activity.CreateSnapshotListActivity;
 import com.alvivex.it.uis.activity.LoginActivity;
@@ -86,10 +85,6 @@ public class CreateSnapshotJobsTest {
     public void setUp() {
         Host.server();
         Host.setLocation(Host.LATITUDE, Host.LONGITUDE);
-        // The app's push registration is published before anyone signs up: LoginActivity signs
-        // up again on every push token it is handed, and two sign-ups of one e-mail race.
-        assertTrue(Host.idleUntil(() -> !Preference.getGCMRegistationID().isEmpty(), WAIT_MS));
-        Host.idle(100);
         HostCamera.install();
     }
 

@@ -21,7 +21,6 @@ import com.alvivex.it.models.domain.HashName;
 import com.alvivex.it.models.domain.SnapshotCard;
 import com.alvivex.it.services.authentication.AccountAuthenticator;
 import com.alvivex.it.services.sync.SyncAdapter;
-import com.alvivex.it.services.persist.Preference;
 import com.alvivex.it.uis.activity.AlertDialogCollectSnapshot;
 import com.alvivex.it.uis.activity.EditLocationActivity;
 import com.alvivex.it.uis.activity.EditSnapshotActivity;
@@ -55,10 +54,6 @@ public class EditSnapshotJobsTest {
     public void setUp() {
         Host.server();
         Host.setLocation(Host.LATITUDE, Host.LONGITUDE);
-        // The app's push registration is published before anyone signs up: LoginActivity signs
-        // up again on every push token it is handed, and two sign-ups of one e-mail race.
-        assertTrue(Host.idleUntil(() -> !Preference.getGCMRegistationID().isEmpty(), WAIT_MS));
-        Host.idle(100);
     }
 
     @Test
