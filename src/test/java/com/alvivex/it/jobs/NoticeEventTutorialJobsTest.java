@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -69,9 +68,9 @@ public class NoticeEventTutorialJobsTest {
         Host.click(screen, R.id.btn_reply_notice_detail);
         Host.type(screen, R.id.edit_reply, "잘 읽었어요");
         Host.click(screen, R.id.btn_send_reply);
-        assertTrue(Host.idleUntil(() -> find(root, "잘 읽었어요") != null && replies.getText().toString().equals("1"), WAIT_MS));
+        assertTrue(Host.idleUntil(() -> Host.findText(root, "잘 읽었어요") != null && replies.getText().toString().equals("1"), WAIT_MS));
 
-        ((View) find(root, "잘 읽었어요").getParent().getParent()).performLongClick();
+        ((View) Host.findText(root, "잘 읽었어요").getParent().getParent()).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.findViewById(R.id.btn_positive_dialog).performClick();
@@ -128,16 +127,5 @@ public class NoticeEventTutorialJobsTest {
         assertFalse(tutorial.findViewById(R.id.part_page_dot_tutorial).isShown());
         Host.click(tutorial, R.id.btn_skip_tutorial);
         assertTrue(tutorial.isFinishing());
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

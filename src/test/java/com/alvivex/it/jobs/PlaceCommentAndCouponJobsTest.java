@@ -6,7 +6,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,7 +82,7 @@ public class PlaceCommentAndCouponJobsTest {
         list.setSelection(11);
         Host.idle(0);
 
-        View bubble = (View) find(chat.getWindow().getDecorView(), "맛있어요").getParent();
+        View bubble = (View) Host.findText(chat.getWindow().getDecorView(), "맛있어요").getParent();
         bubble.performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ClipboardManager clipboard = (ClipboardManager) Host.app().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -134,9 +133,9 @@ public class PlaceCommentAndCouponJobsTest {
         ListView list = screen.findViewById(R.id.list_coupon);
         assertTrue(Host.idleUntil(() -> row(list, "아메리카노 1+1") != null, WAIT_MS));
         for (String shown : List.of("카페라떼숲", "서울 마포구 와우산로 94", "29일 남음", "쿠폰 사용하기")) {
-            assertNotNull(shown, find(row(list, "아메리카노 1+1"), shown));
+            assertNotNull(shown, Host.findText(row(list, "아메리카노 1+1"), shown));
         }
-        assertNotNull(find(row(list, "케이크 10% 할인"), "지남"));
+        assertNotNull(Host.findText(row(list, "케이크 10% 할인"), "지남"));
         assertEquals("만료 됨", useButton(list, "케이크 10% 할인").getText().toString());
         row(list, "아메리카노 1+1").findViewById(R.id.btn_go_to_place_coupon_list_item).performClick();
         assertEquals(GalleryPlacetagActivity.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
@@ -147,22 +146,11 @@ public class PlaceCommentAndCouponJobsTest {
     }
 
     private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        for (int i = 0; i < list.getChildCount(); i++) if (Host.findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
         return null;
     }
 
     private static TextView useButton(ListView list, String couponName) {
         return row(list, couponName).findViewById(R.id.btn_use_coupon_list_item);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -227,9 +227,11 @@ public class APIClient {
             }
         }).create();
 
+        // The system property alvivex.api.url points the app at another server, e.g. a stand-in.
+        final String endpoint = System.getProperty("alvivex.api.url", BASE_URL_API_SERVER_DEFAULT);
         final RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new OkClient(okHttpClient))
-                .setEndpoint(System.getProperty("alvivex.api.url", BASE_URL_API_SERVER_DEFAULT))
+                .setEndpoint(endpoint)
                 .setConverter(new GsonConverter(gson))
                 .build();
 
@@ -244,7 +246,7 @@ public class APIClient {
         // headers to the same host.
         final RestAdapter restAdapterSecure = new RestAdapter.Builder()
                 .setClient(new OkClient(okHttpClient))
-                .setEndpoint(System.getProperty("alvivex.api.url", BASE_URL_API_SERVER_DEFAULT))
+                .setEndpoint(endpoint)
                 .setConverter(new GsonConverter(gson))
                 .build();
 

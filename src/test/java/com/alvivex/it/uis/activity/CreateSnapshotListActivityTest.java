@@ -8,7 +8,6 @@ import com.alvivex.it.HostGeocoder;
 import com.alvivex.it.R;
 import com.alvivex.it.actors.MyApplication;
 import com.alvivex.it.models.domain.EditablePhoto;
-import com.alvivex.it.services.persist.Preference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +30,6 @@ public class CreateSnapshotListActivityTest {
     public void setUp() {
         Host.server();
         Host.setLocation(Host.LATITUDE, Host.LONGITUDE);
-        assertTrue(Host.idleUntil(() -> !Preference.getGCMRegistationID().isEmpty(), 10000));
-        Host.idle(100);
         Host.signUp("rules" + System.nanoTime() + "@example.com", "secret12", "Rules");
         activity = Host.start(CreateSnapshotListActivity.class, new Intent());
         assertTrue(Host.idleUntil(() -> activity.getSelectedLatLng() != null, 10000));

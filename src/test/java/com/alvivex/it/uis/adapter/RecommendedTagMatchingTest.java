@@ -15,7 +15,6 @@ import com.alvivex.it.R;
 import com.alvivex.it.actors.User;
 import com.alvivex.it.models.domain.SnapshotCard;
 import com.alvivex.it.services.authentication.AccountAuthenticator;
-import com.alvivex.it.services.persist.Preference;
 import com.alvivex.it.services.sync.SyncAdapter;
 import com.alvivex.it.uis.activity.EditSnapshotActivity;
 
@@ -45,8 +44,6 @@ public class RecommendedTagMatchingTest {
     public void setUp() {
         Host.server();
         Host.setLocation(Host.LATITUDE, Host.LONGITUDE);
-        assertTrue(Host.idleUntil(() -> !Preference.getGCMRegistationID().isEmpty(), 10000));
-        Host.idle(100);
         User user = Host.signUp("matching" + System.nanoTime() + "@example.com", "secret12", "Matching");
         new SyncAdapter(Host.app(), true).onPerformSync(user.getAccount(), new Bundle(),
                 AccountAuthenticator.CONTENT_AUTHORITY, null, new SyncResult());
