@@ -112,6 +112,18 @@ public final class Host {
         return type.cast(start(new Intent(extras).setComponent(new ComponentName(app(), type))));
     }
 
+    /**
+     * Like start, on a slow phone: the activity is created and its first loads arrive before it
+     * is shown and laid out.
+     */
+    public static <T extends Activity> T startWithLateFirstFrame(Class<T> type, Intent extras) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, new Intent(extras).setComponent(new ComponentName(app(), type))).create();
+        idle(2000);
+        controller.start().postCreate(null).resume().visible();
+        idle(0);
+        return controller.get();
+    }
+
     /** The activity the app asked for last, started, or null when it asked for none. */
     public static Activity followNextActivity() {
         Intent next = shadowOf(app()).getNextStartedActivity();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -157,13 +158,17 @@ public class PlaceProfileJobsTest {
         assertShows(gallery, "#홍대", "치즈케이크@카페라떼숲");
     }
 
+    /** The item's snapshots lie over 4 km from its centre: the first page is empty and the gallery goes on to the next band. */
     @Test
     public void itemTagGalleryShowsTheSnapshotsOfTheItem() {
+        Host.signUp("jamsil-" + UUID.randomUUID() + "@example.com", "secret1", "Jamsil");
+        BrowseJobsTest.post(1, "에클레어", "잠실디저트", 37.5110, 127.0980);
+        BrowseJobsTest.signOut();
         Activity detail = openDetail(eclair);
         find(detail.getWindow().getDecorView(), TagTextViewItem.class).performClick();
-        Activity gallery = Host.followNextActivity();
-        assertTrue(gallery instanceof GalleryItemtagActivity);
-        assertShows(gallery, "에클레어@연남디저트");
+        Intent gallery = shadowOf(Host.app()).getNextStartedActivity();
+        assertEquals(GalleryItemtagActivity.class.getName(), gallery.getComponent().getClassName());
+        assertShows(Host.startWithLateFirstFrame(GalleryItemtagActivity.class, gallery), "에클레어@연남디저트", "에클레어@잠실디저트");
     }
 
     @Test
@@ -210,10 +215,11 @@ public class PlaceProfileJobsTest {
         Host.signUp("replier-" + UUID.randomUUID() + "@example.com", "secret1", "Replier");
         new SnapshotManager().postReply(eclair.getUuid().toString(), "바삭해요").toBlocking().first();
         BrowseJobsTest.signOut();
-        Activity detail = openDetail(eclair);
+        Activity detail = Host.startWithLateFirstFrame(SnapshotDetailViewActivity.class, detailExtras(eclair));
+        for (Class<? extends View> chip : List.of(TagTextViewItem.class, TagTextViewPlace.class))
+            assertTrue(find(detail.getWindow().getDecorView(), chip).getGlobalVisibleRect(new Rect()));
         assertShows(detail, "바삭해요");
         assertShows(detail, "by Author", "서울특별시 마포구 연남동", "Replier", "0", "1");
-        assertTrue(find(detail.getWindow().getDecorView(), TagTextViewPlace.class).isShown());
     }
 
     @Test
@@ -266,8 +272,11 @@ public class PlaceProfileJobsTest {
 
     /** A snapshot's detail, opened with the extras its callers (cards in lists) pass. */
     private static Activity openDetail(SnapshotCard card) {
-        Intent extras = new Intent().putExtra(SnapshotDetailViewActivity.KEY_SNAPSHOT_CARD, card).putExtra(SnapshotDetailViewActivity.KEY_SHOW_REPLY_LIST, false);
-        return Host.start(SnapshotDetailViewActivity.class, extras);
+        return Host.start(SnapshotDetailViewActivity.class, detailExtras(card));
+    }
+
+    private static Intent detailExtras(SnapshotCard card) {
+        return new Intent().putExtra(SnapshotDetailViewActivity.KEY_SNAPSHOT_CARD, card).putExtra(SnapshotDetailViewActivity.KEY_SHOW_REPLY_LIST, false);
     }
 
     /** The place page as a user reaches it: the place chip on a snapshot's detail. */

@@ -47,6 +47,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,10 +240,16 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void versionButtonShowsTheLatestVersionAndOpensTheStore() {
+    public void versionButtonShowsTheLatestVersionOrOpensTheStoreForANewerOne() {
         SettingsActivity settings = settings();
-        assertTrue(Host.idleUntil(() -> text(settings, R.id.btn_version_info_settings).startsWith("1.0.0 "), 10000));
+        assertTrue(Host.idleUntil(() -> text(settings, R.id.btn_version_info_settings).equals("1.0.0 최신 버전"), 10000));
         Host.click(settings, R.id.btn_version_info_settings);
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+
+        shadowOf(Host.app().getPackageManager()).getInternalMutablePackageInfo(Host.app().getPackageName()).versionName = "0.9.5";
+        SettingsActivity older = settings();
+        assertTrue(Host.idleUntil(() -> text(older, R.id.btn_version_info_settings).equals("1.0.0 (으)로 업데이트"), 10000));
+        Host.click(older, R.id.btn_version_info_settings);
 
         Intent store = shadowOf(Host.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

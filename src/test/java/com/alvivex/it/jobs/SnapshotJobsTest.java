@@ -162,7 +162,7 @@ public class SnapshotJobsTest {
         click(item(albums, 0), R.id.part_album_album_select);
         ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edit_album_title)).setText("Cafes");
         positive();
-        assertTrue(Host.idleUntil(() -> item(albums, 1) != null, WAIT));
+        assertTrue(Host.idleUntil(() -> Host.visibleTexts(collect.getWindow().getDecorView()).contains("Cafes"), WAIT));
         click(item(albums, 1), R.id.part_album_album_select);
         Host.click(collect, R.id.btn_ok_collect_snapshot);
         assertTrue(Host.idleUntil(collect::isFinishing, WAIT));

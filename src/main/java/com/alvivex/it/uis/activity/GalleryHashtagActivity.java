@@ -313,9 +313,10 @@ public class GalleryHashtagActivity extends UserBehaviorActivity {
                             doneFirstLoad = true;
                             isLoading = false;
                             swipe_refresh_gallery_hashtag.setRefreshing(false);
-                            // Check again after loading. If the list still does not fill the
-                            // screen, no scroll event will come to ask for more.
-                            checkLastVisibleItemAndLoadMore();
+                            // Check again after loading, once the list is laid out. If the list
+                            // still does not fill the screen, no scroll event will come to ask for
+                            // more.
+                            list_gallery_hashtag.post(GalleryHashtagActivity.this::checkLastVisibleItemAndLoadMore);
 
                             Log.d("갤러리", "snapshotCard 처음 불러옴 갯수 : " + snapshotCards.size());
                             for (SnapshotCard snapshotCard : snapshotCards) {

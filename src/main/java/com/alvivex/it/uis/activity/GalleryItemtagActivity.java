@@ -297,8 +297,9 @@ public class GalleryItemtagActivity extends UserBehaviorActivity {
                             isLoading = false;
                             swipe_refresh_gallery_itemtag.setRefreshing(false);
                             // Chains another load when the first page does not fill the screen,
-                            // since no scroll event would arrive.
-                            checkLastVisibleItemAndLoadMore();
+                            // since no scroll event would arrive. Posted, so that it runs once the
+                            // list is laid out.
+                            list_gallery_itemtag.post(GalleryItemtagActivity.this::checkLastVisibleItemAndLoadMore);
 
                             Log.d("갤러리", "snapshotCard 처음 불러옴 갯수 : " + snapshotCards.size());
                             for(SnapshotCard snapshotCard : snapshotCards) {

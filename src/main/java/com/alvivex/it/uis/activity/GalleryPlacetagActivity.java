@@ -397,9 +397,9 @@ public class GalleryPlacetagActivity extends UserBehaviorActivity {
                             isLoading = false;
                             swipe_refresh_gallery_placetag.setRefreshing(false);
 
-                            // Checks again right away, because a page too short to fill the screen
-                            // produces no scroll event to request the next one.
-                            checkLastVisibleItemAndLoadMore();
+                            // Checks again once the list is laid out, because a page too short to
+                            // fill the screen produces no scroll event to request the next one.
+                            list_gallery_placetag.post(GalleryPlacetagActivity.this::checkLastVisibleItemAndLoadMore);
                         }
                     }
                 });

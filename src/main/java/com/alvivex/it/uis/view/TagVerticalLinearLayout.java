@@ -93,10 +93,11 @@ public class TagVerticalLinearLayout extends LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // The width is captured once, on the first measure with a nonzero size. Later width
-        // changes do not re-wrap the tags.
+        // changes do not re-wrap the tags. The rows built then are measured at once.
         if(parentViewWidth == 0 && MeasureSpec.getSize(widthMeasureSpec) > 0){
             parentViewWidth = MeasureSpec.getSize(widthMeasureSpec) - (getPaddingLeft() * 2);
             resetChildViews();
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 }
