@@ -170,7 +170,7 @@ public class PlaceProfileJobsTest {
     public void profileTabAsksToLogInThenShowsMySnapshotsAndAlbums() throws Exception {
         MainActivity main = Host.start(MainActivity.class, new Intent());
         BrowseJobsTest.tap(main, 2);
-        assertShows(main, "Log in to keep your own snapshots and albums");
+        assertShows(main, "로그인하고 나만의 스냅샷과 앨범을 모아 보세요");
         Host.click(main, R.id.btn_login_main_profile_header);
         assertEquals(LoginActivity.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
 

@@ -77,7 +77,7 @@ public class RecommendedTagMatchingTest {
     public void placeNamesContainingTheKeywordComeExactNameFirstAndNoneHidesTheList() {
         Host.postSnapshot("Tea", "Corner", Host.LATITUDE + 0.003, Host.LONGITUDE);
         EditSnapshotActivity activity = edit(Host.postSnapshot("Cake", "TeaCorner", Host.LATITUDE, Host.LONGITUDE));
-        assertEquals(Arrays.asList("Suggested", "Corner", "TeaCorner"),
+        assertEquals(Arrays.asList("추천 태그", "Corner", "TeaCorner"),
                 typeAndSuggest(activity, R.id.edit_place_tag_edit_snapshot, "Corner", R.id.recycler_recommend_place_tag));
         assertEquals(Arrays.asList(), typeAndSuggest(activity, R.id.edit_place_tag_edit_snapshot, "Nowhere", R.id.recycler_recommend_place_tag));
     }
@@ -86,8 +86,8 @@ public class RecommendedTagMatchingTest {
     public void hashNamesContainingTheKeywordFollowItMostPopularFirstLeavingOutAddedOnes() {
         EditSnapshotActivity activity = edit(Host.postSnapshot("Cake", "HashPlace", Host.LATITUDE, Host.LONGITUDE, "카페"));
         int field = R.id.edit_text_hash_in_create, suggestions = R.id.recycler_recommend_hash_tag;
-        assertEquals(Arrays.asList("Suggested", "트", "디저트", "데이트"), typeAndSuggest(activity, field, "트", suggestions));
-        assertEquals(Arrays.asList("Suggested", "디저트"), typeAndSuggest(activity, field, "디저트", suggestions));
+        assertEquals(Arrays.asList("추천 태그", "트", "디저트", "데이트"), typeAndSuggest(activity, field, "트", suggestions));
+        assertEquals(Arrays.asList("추천 태그", "디저트"), typeAndSuggest(activity, field, "디저트", suggestions));
         assertEquals(Arrays.asList(), typeAndSuggest(activity, field, "카페", suggestions));
 
         ((EditText) activity.findViewById(field)).onEditorAction(EditorInfo.IME_ACTION_DONE);
