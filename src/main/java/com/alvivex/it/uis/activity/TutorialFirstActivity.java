@@ -1,6 +1,7 @@
 package com.alvivex.it.uis.activity;
 
 import android.app.Activity;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -36,7 +37,9 @@ public class TutorialFirstActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial_first);
         ButterKnife.bind(this);
-        // Five pages, 0 to 4, as changePageButton expects. The pages' art is not in the app, so each is blank.
+        // Five pages, 0 to 4, as changePageButton expects. The pages' art is not in the app, so each
+        // is a plain colour.
+        final TypedArray pageColors = getResources().obtainTypedArray(R.array.tutorial_pages);
         view_pager_tutorial.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() { return 5; }
@@ -47,6 +50,7 @@ public class TutorialFirstActivity extends Activity {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 View page = new View(TutorialFirstActivity.this);
+                page.setBackgroundColor(pageColors.getColor(position, Color.WHITE));
                 container.addView(page);
                 return page;
             }

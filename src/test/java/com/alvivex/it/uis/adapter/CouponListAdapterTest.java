@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -60,6 +61,19 @@ public class CouponListAdapterTest {
 
         adapter.setCouponUse(USABLE);
         assertEquals("사용 됨", text(adapter.getView(0, usable, parent), R.id.btn_use_coupon_list_item));
+
+        // Under a day left: "today" up to midnight, a day after it; no expiry known, no text.
+        Calendar midnight = Calendar.getInstance();
+        midnight.setTimeInMillis(now + DAY);
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        adapter.setCouponList(new ArrayList<>(List.of(coupon(USABLE, midnight.getTimeInMillis() - 1, 0),
+                coupon(USED, midnight.getTimeInMillis() + 1, 0), coupon(EXPIRED_AND_USED, 0, 0))));
+        assertEquals("오늘까지", text(adapter.getView(0, null, parent), R.id.text_expires_in_coupon_list_item));
+        assertEquals("1일 남음", text(adapter.getView(1, null, parent), R.id.text_expires_in_coupon_list_item));
+        assertEquals("", text(adapter.getView(2, null, parent), R.id.text_expires_in_coupon_list_item));
     }
 
     /** The row after the coupons: loading while more may come, "no coupon" for an empty finished list. */
