@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.media.ExifInterface;
@@ -261,11 +262,17 @@ public class CreateSnapshotJobsTest {
         ArrayList<SnapshotCard> uploaded = new ArrayList<>(Arrays.asList(
                 Host.postSnapshot("Tart", "AlbumPlace", Host.LATITUDE, Host.LONGITUDE),
                 Host.postSnapshot("Cake", "AlbumPlace", Host.LATITUDE, Host.LONGITUDE)));
+        new AlbumManager().createAlbum("Tarts", "some of them").toBlocking().first();
         AlbumInfo album = new AlbumManager().createAlbum("Sweets", "all of them").toBlocking().first();
         Activity success = Host.start(AlertDialogUploadSuccess.class,
                 new Intent().putExtra(AlertDialogUploadSuccess.KEY_TARGET_SNAPSHOT_LIST, uploaded));
         RecyclerView albums = (RecyclerView) success.findViewById(R.id.list_album_upload_success);
-        assertTrue(Host.idleUntil(() -> albums.getChildCount() == 2, WAIT_MS));
+        assertTrue(Host.idleUntil(() -> albums.getChildCount() == 3, WAIT_MS));
+        for (int id : new int[]{R.id.btn_back_upload_success, R.id.btn_ok_upload_success}) {
+            View button = success.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue("whole in the window", button.getGlobalVisibleRect(shown) && shown.height() >= button.getMinimumHeight());
+        }
         albums.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.part_album_album_select).performClick();
         Host.click(success, R.id.btn_ok_upload_success);
         assertTrue(Host.idleUntil(success::isFinishing, WAIT_MS));
