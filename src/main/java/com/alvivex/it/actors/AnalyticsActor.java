@@ -54,7 +54,7 @@ public class AnalyticsActor {
         public static String Label_FromRecentChocollit = "최신 Chocollit 에서";
         public static String Label_FromSearchChocollit = "Chocollit 검색 에서";
         public static String Label_FromSnapshotDetail = "스냅샷 상세보기 에서";
-        public static String Label_FromNoticeDetail = "스냅샷 상세보기 에서";
+        public static String Label_FromNoticeDetail = "공지사항 상세보기 에서";
         public static String Label_FromLeftDrawer = "Left Drawer 에서";
         public static String Label_FromCreateSnapshotButton = "스냅샷 등록 버튼 에서";
         public static String Label_FromSettings = "설정 에서";
