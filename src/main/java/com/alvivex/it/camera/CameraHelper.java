@@ -142,7 +142,7 @@ public class CameraHelper {
             int width, int height, Camera.Parameters parameters,
             final int minWidth, final int minHeight) {
         boolean findExactSize = false;
-        if (width >= minHeight && height >= minHeight) {
+        if (width >= minWidth && height >= minHeight) {
             findExactSize = true;
         }
 
@@ -157,6 +157,12 @@ public class CameraHelper {
         for (Camera.Size size : sizes) {
             if (size.width >= minWidth && size.height >= minHeight)
                 largerSizes.add(size);
+        }
+
+        if (findExactSize) {
+            for (Camera.Size size : largerSizes) {
+                if (size.width == width && size.height == height) return size;
+            }
         }
 
         for (Camera.Size size : largerSizes) {
