@@ -74,6 +74,7 @@ public class EditablePhoto {
      * failed.
      */
     private int loadBitmapFromUrlState = 0;
+    private Target urlTarget;
 
     /**
      * Shares the same Bitmap and Option references and the same snapshotUuid. Because startUpload
@@ -110,7 +111,7 @@ public class EditablePhoto {
         loadBitmapFromUrlState = 0;
         Picasso.with(context)
                 .load(imageURL)
-                .into(new Target() {
+                .into(urlTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         setOriginalPhoto(bitmap);
@@ -470,7 +471,7 @@ public class EditablePhoto {
      * Only cancels the subscription; isUploaded and uploadSubject keep their last values.
      */
     public void stopUpload() {
-        Log.d("사진업로드", snapshotUuid.toString() + " 업로드 정지 시도");
+        Log.d("사진업로드", snapshotUuid + " 업로드 정지 시도");
         if (uploadSubscription != null && !uploadSubscription.isUnsubscribed()) {
             Log.d("사진업로드", snapshotUuid.toString() + " 업로드 정지 성공");
             uploadSubscription.unsubscribe();
@@ -482,9 +483,9 @@ public class EditablePhoto {
      * 48) has hex "ff102030", and substring(2) drops the "ff" alpha, giving "#102030".
      */
     private String getAverageColorOfBitmap(Bitmap bitmap) {
-        int redColors = 0;
-        int greenColors = 0;
-        int blueColors = 0;
+        long redColors = 0;
+        long greenColors = 0;
+        long blueColors = 0;
         int pixelCount = 0;
 
         for (int y = 0; y < bitmap.getHeight(); y++)
@@ -500,9 +501,9 @@ public class EditablePhoto {
             }
         }
 
-        int r = redColors / pixelCount;
-        int g = greenColors / pixelCount;
-        int b = blueColors / pixelCount;
+        int r = (int) (redColors / pixelCount);
+        int g = (int) (greenColors / pixelCount);
+        int b = (int) (blueColors / pixelCount);
 
         return "#" + Integer.toHexString(Color.rgb(r, g, b)).substring(2);
     }
