@@ -171,6 +171,11 @@ public class HashTag implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return name != null ? name.hashCode() : 0;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
