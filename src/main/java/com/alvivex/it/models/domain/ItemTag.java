@@ -183,6 +183,11 @@ public class ItemTag implements Parcelable {
                 name.equals(((ItemTag) object).getName()));
     }
 
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
+    }
+
 
     @Override
     public int describeContents() {
