@@ -52,4 +52,9 @@ public class LikeInfo {
                 userId.equals(((LikeInfo) object).getUserId()));
     }
 
+    @Override
+    public int hashCode() {
+        return userId != null ? userId.hashCode() : 0;
+    }
+
 }
