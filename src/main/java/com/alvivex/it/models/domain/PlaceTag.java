@@ -247,6 +247,11 @@ public class PlaceTag implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
