@@ -57,4 +57,9 @@ public class ReplyInfo {
         return this.uuid.equals(((ReplyInfo)object).getUuid());
     }
 
+    @Override
+    public int hashCode() {
+        return uuid == null ? 0 : uuid.hashCode();
+    }
+
 }
