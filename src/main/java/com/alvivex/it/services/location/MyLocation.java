@@ -91,6 +91,10 @@ public class MyLocation {
             observable = locationPublisher.take(1)
                     .timeout(timeoutInSec, TimeUnit.SECONDS)
                     .onErrorResumeNext(error -> {
+                        isLocationRequesting = false;
+                        if (googleApiClient == null || !googleApiClient.isConnected()) {
+                            return Observable.error(error);
+                        }
                         Location lastKnownLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                         if (lastKnownLocation != null) {
                             return Observable.just(lastKnownLocation);
