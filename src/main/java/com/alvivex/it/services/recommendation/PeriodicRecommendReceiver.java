@@ -64,6 +64,12 @@ public class PeriodicRecommendReceiver extends BroadcastReceiver
         return getMinuteInDay(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
     }
 
+    private boolean isEarlierDay(Calendar before, Calendar after) {
+        return before.get(Calendar.YEAR) < after.get(Calendar.YEAR)
+                || (before.get(Calendar.YEAR) == after.get(Calendar.YEAR)
+                && before.get(Calendar.DAY_OF_YEAR) < after.get(Calendar.DAY_OF_YEAR));
+    }
+
     // The alarm window opens 30 minutes before and closes 60 minutes after the given minute
     private boolean isTimeToAlarm(int minuteNow, int timeToAlarm) {
         // Both edges are excluded. For 10:30 (630) this is true for minutes 601 to 689, i.e. 10:01
@@ -128,7 +134,7 @@ public class PeriodicRecommendReceiver extends BroadcastReceiver
         // If the last check was on an earlier day, any open window fires. On the same day, a
         // window fires only if the last check fell outside it, so each window notifies at most
         // once per saved check.
-        if (lastCalendar.get(Calendar.DAY_OF_YEAR) < thisCalendar.get(Calendar.DAY_OF_YEAR)) {
+        if (isEarlierDay(lastCalendar, thisCalendar)) {
             if (isTimeToAlarm(minuteNow, MINUTE_MEALTIME_ALARM1)) {
                 checkNearbySnapshotAndNotify(currentTimeMillis, lastCheckTimeMillis, true);
             } else if (isTimeToAlarm(minuteNow, MINUTE_MEALTIME_ALARM2)) {
@@ -151,7 +157,9 @@ public class PeriodicRecommendReceiver extends BroadcastReceiver
 
         // Requires a gap of at least three days: for day 100, the last check must be on day 97 or
         // earlier.
-        if (lastCalendar.get(Calendar.DAY_OF_YEAR) < thisCalendar.get(Calendar.DAY_OF_YEAR) - 2) {
+        Calendar cutoffCalendar = (Calendar) thisCalendar.clone();
+        cutoffCalendar.add(Calendar.DAY_OF_YEAR, -2);
+        if (isEarlierDay(lastCalendar, cutoffCalendar)) {
             if (isTimeToAlarm(minuteNow, MINUTE_NORMAL_NOTIFICATION_TIME)) {
                 checkNearbySnapshotAndNotify(currentTimeMillis, lastCheckTimeMillis, false);
             }
@@ -163,7 +171,7 @@ public class PeriodicRecommendReceiver extends BroadcastReceiver
         boolean isBatteryOk = Preference.loadIsBetteryLevelOK();
         // FLAG_NO_CREATE only looks up an existing PendingIntent and never creates one. A non-null
         // result is treated as already scheduled.
-        boolean isRegistered = (PendingIntent.getBroadcast(context, 0, new Intent(INTENT_ACTION), PendingIntent.FLAG_NO_CREATE) != null);
+        boolean isRegistered = (PendingIntent.getBroadcast(context, 0, new Intent(context, PeriodicRecommendReceiver.class).setAction(INTENT_ACTION), PendingIntent.FLAG_NO_CREATE) != null);
         if (isBatteryOk && !isRegistered) {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intentAlarm = new Intent(context, PeriodicRecommendReceiver.class);
@@ -184,6 +192,8 @@ public class PeriodicRecommendReceiver extends BroadcastReceiver
         intentAlarm.setAction(INTENT_ACTION);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intentAlarm, 0);
         alarmManager.cancel(pendingIntent);
+        // Cancelled too, so the FLAG_NO_CREATE lookup in restartPeriodicTask finds nothing.
+        pendingIntent.cancel();
     }
 
 }

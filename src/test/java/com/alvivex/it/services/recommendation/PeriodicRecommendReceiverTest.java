@@ -55,6 +55,12 @@ public class PeriodicRecommendReceiverTest {
         // Nothing before the first run has ended.
         Preference.setIsFirstRun(true);
         assertFalse(checks(at(16, 12, 30), at(15, 9, 0)));
+
+        // Across the new year (day 214 is 31 December): the last year's check is on an earlier day,
+        // and three days before 3 January.
+        Preference.setIsFirstRun(false);
+        assertTrue(checks(at(215, 10, 20), at(214, 10, 15)));
+        assertTrue(checks(at(217, 14, 0), at(214, 9, 0)));
     }
 
     private static long at(int day, int hour, int minute) {
