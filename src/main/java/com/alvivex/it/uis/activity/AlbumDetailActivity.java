@@ -112,9 +112,9 @@ public class AlbumDetailActivity extends UserBehaviorActivity{
 
                         @Override
                         public void onNext(Timestamped<SnapshotCard> snapshotCardTimestamped) {
-                            // Only events newer than the last applied load result are applied.
-                            // Earlier changes are taken to be reflected in the data that load
-                            // returned.
+                            // Only events newer than the start of the last applied load are
+                            // applied. Earlier changes are taken to be reflected in the data that
+                            // load returned.
                             if(snapshotCardTimestamped.getTimestampMillis() > currentSnapshotRefreshed){
                                 if(snapshotCardTimestamped.getValue().isDeleted()){
                                     adapter.deleteSnapshotCard(snapshotCardTimestamped.getValue());
@@ -169,10 +169,11 @@ public class AlbumDetailActivity extends UserBehaviorActivity{
         currentLoadDataAuthCode = thisLoadDataAuthCode;
         doneFirstLoad = false;
         isLoading = true;
+        final long requestTime = System.currentTimeMillis();
 
         (new AlbumManager()).getCollectionCardList(
                 albumInfo.getUuid().toString(),
-                loadSize, System.currentTimeMillis())
+                loadSize, requestTime)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<CollectionCard>>() {
@@ -191,7 +192,7 @@ public class AlbumDetailActivity extends UserBehaviorActivity{
                     @Override
                     public void onNext(List<CollectionCard> snapshotCards) {
                         if(currentLoadDataAuthCode == thisLoadDataAuthCode) {
-                            currentSnapshotRefreshed = System.currentTimeMillis();
+                            currentSnapshotRefreshed = requestTime;
                             adapter.setCollectionCardList(snapshotCards);
                             // A full page means more may exist, and a short page ends paging. If
                             // exactly 20 cards remain, one more request returns empty and stops
@@ -211,6 +212,7 @@ public class AlbumDetailActivity extends UserBehaviorActivity{
     }
     private void loadNextSnapshotCards(final int thisLoadDataAuthCode) {
         isLoading = true;
+        final long requestTime = System.currentTimeMillis();
 
         (new AlbumManager()).getCollectionCardList(
                 albumInfo.getUuid().toString(),
@@ -230,7 +232,7 @@ public class AlbumDetailActivity extends UserBehaviorActivity{
                     @Override
                     public void onNext(List<CollectionCard> collectionCardList) {
                         if (currentLoadDataAuthCode == thisLoadDataAuthCode) {
-                            currentSnapshotRefreshed = System.currentTimeMillis();
+                            currentSnapshotRefreshed = requestTime;
                             adapter.addCollectionCardList(collectionCardList);
                             haveMoreItem = collectionCardList.size() >= loadSize;
                             adapter.setShowLoading(haveMoreItem);
