@@ -22,6 +22,7 @@ import com.alvivex.it.utils.Option;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -38,6 +39,8 @@ public class AlbumDetailMapActivity extends UserBehaviorActivity {
     TextView text_back_album_detail_map;
 
     ChocoMapFragmentAlbumDetail mapFragment;
+
+    Subscription cardListSubscription;
 
     String TAG = this.getClass().getName();
 
@@ -89,13 +92,22 @@ public class AlbumDetailMapActivity extends UserBehaviorActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (cardListSubscription != null) {
+            cardListSubscription.unsubscribe();
+            cardListSubscription = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * One request with page size equal to the collection count, starting from now, so the whole
      * album is drawn at once. Failures are only logged.
      */
     public void loadSnapshotListOfAlbum(String albumId, int collectionCount){
 
-        (new AlbumManager()).getCollectionCardList(albumId, collectionCount, System.currentTimeMillis())
+        cardListSubscription = (new AlbumManager()).getCollectionCardList(albumId, collectionCount, System.currentTimeMillis())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<CollectionCard>>() {
