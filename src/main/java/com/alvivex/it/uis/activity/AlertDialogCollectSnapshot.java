@@ -83,6 +83,8 @@ public class AlertDialogCollectSnapshot extends UserBehaviorActivity {
                         @Override
                         public void onError(Throwable e) {
                             ErrorHandler.logError(TAG, e);
+                            ErrorHandler.showToast("앨범 목록을 불러오지 못했습니다");
+                            finish();
                         }
 
                         @Override
