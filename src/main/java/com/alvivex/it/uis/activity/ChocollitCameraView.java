@@ -382,6 +382,7 @@ public abstract class ChocollitCameraView extends LinearLayout {
                 // If no activity can handle the crop, the picked image is resized directly without
                 // cropping.
                 getWorkingEditablePhoto().setPictureWithResize(loadedImageUri, isSquarePhoto());
+                publishWorkingEditablePhoto();
             }
         } else {
             Log.d("갤러리", "crop Intent 가 널");
