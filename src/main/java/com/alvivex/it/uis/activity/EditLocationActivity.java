@@ -50,11 +50,14 @@ public class EditLocationActivity extends UserBehaviorActivity implements PlaceS
         float initialLocationAccuracy = getIntent().getFloatExtra(EXTRA_LOCATION_ACCURACY, SnapshotManager.NoLocationAccuracyWithPosition);
         FragmentTransaction tr = getFragmentManager().beginTransaction();
 
-        mapFragment = ChocoMapFragmentSimple.newInstance(initialLatLon, initialLocationAccuracy);
-        // Using replace rather than add means the container never holds more than one map fragment
-        // when onCreate runs again.
-        tr.replace(R.id.map_edit_location, mapFragment, "mapFragment");
-        tr.commit();
+        mapFragment = (ChocoMapFragmentSimple) getFragmentManager().findFragmentByTag("mapFragment");
+        if (mapFragment == null) {
+            mapFragment = ChocoMapFragmentSimple.newInstance(initialLatLon, initialLocationAccuracy);
+            // Using replace rather than add means the container never holds more than one map fragment
+            // when onCreate runs again.
+            tr.replace(R.id.map_edit_location, mapFragment, "mapFragment");
+            tr.commit();
+        }
     }
 
     @Override
