@@ -76,10 +76,11 @@ public class GalleryHashtagActivity extends UserBehaviorActivity {
     boolean isLoading = false; // (현재 로딩중에는 추가 로드를 방지함)
     boolean doneFirstLoad = false; // 최초로 리스트를 로드했는지. 첫 로딩때는 refresh로 다 날리고 그 다음부터 add로 추가
 
-    // 마지막으로 리스트를 받아온 시각. 이 시각 이전에 발생한 스냅샷 변경 이벤트는 반영하지 않는다.
+    // 마지막으로 리스트를 요청한 시각. 이 시각 이전에 발생한 스냅샷 변경 이벤트는 반영하지 않는다.
     long currentSnapshotRefreshed = 0;
 
     Subscription subToChangedSnapshots = Subscriptions.empty();
+    Subscription subToLoadSnapshots = Subscriptions.empty();
 
     int currentLoadDataAuthCode = 0;
 
@@ -215,6 +216,7 @@ public class GalleryHashtagActivity extends UserBehaviorActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (subToChangedSnapshots != null && !subToChangedSnapshots.isUnsubscribed()) subToChangedSnapshots.unsubscribe();
+        subToLoadSnapshots.unsubscribe();
     }
 
 
@@ -261,13 +263,15 @@ public class GalleryHashtagActivity extends UserBehaviorActivity {
         // Cleared so the result replaces the list instead of appending to it.
         doneFirstLoad = false; // 이걸 false로 해야 다음 insert가 add가 아닌 refresh로 수행됨
         isLoading = true;
+        final long requestTime = System.currentTimeMillis();
 
         int minDistance = searchDistanceCriteria[0];
         int maxDistance = searchDistanceCriteria[1];
         int skipSize = 0;
         Log.d("갤러리 부르기", "초기 : minD = " + minDistance + ", maxD = " + maxDistance + ", skipSize = " + skipSize + ", loadSize = " + loadSize);
         SnapshotManager snapshotManager = new SnapshotManager();
-        snapshotManager.getSnapshotCardsForHashtag(targetHashtagId, minDistance, maxDistance, skipSize, loadSize)
+        subToLoadSnapshots.unsubscribe();
+        subToLoadSnapshots = snapshotManager.getSnapshotCardsForHashtag(targetHashtagId, minDistance, maxDistance, skipSize, loadSize)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<SnapshotCard>>() {
@@ -288,7 +292,7 @@ public class GalleryHashtagActivity extends UserBehaviorActivity {
                     @Override
                     public void onNext(List<SnapshotCard> snapshotCards) {
                         if (currentLoadDataAuthCode == thisLoadDataAuthCode) {
-                            currentSnapshotRefreshed = System.currentTimeMillis();
+                            currentSnapshotRefreshed = requestTime;
 
                             // Only the first card of each response is used, and only until the
                             // title and cap are set.
@@ -332,6 +336,7 @@ public class GalleryHashtagActivity extends UserBehaviorActivity {
     // 더보기 로딩 담당, 반드시 매 턴마다 currentCriteria를 갱신해야 함
     private void loadNextSnapshotCards(int thisLoadDataAuthCode) {
         isLoading = true;
+        final long requestTime = System.currentTimeMillis();
         int maxDistanceIndex;
         int skipSize;
          // Stay in the current band while the last page was full. Otherwise move to the next band
@@ -353,7 +358,8 @@ public class GalleryHashtagActivity extends UserBehaviorActivity {
          Log.d("갤러리 부르기", "더더 : minD = " + searchDistanceCriteria[maxDistanceIndex - 1] + ", maxD = " + searchDistanceCriteria[maxDistanceIndex] + ", skipSize = " + skipSize + ", loadSize = " + loadSize);
          int finalSkipSize = skipSize;
          SnapshotManager snapshotManager = new SnapshotManager();
-        snapshotManager.getSnapshotCardsForHashtag(targetHashtagId, searchDistanceCriteria[maxDistanceIndex - 1], searchDistanceCriteria[maxDistanceIndex], skipSize, loadSize)
+        subToLoadSnapshots.unsubscribe();
+        subToLoadSnapshots = snapshotManager.getSnapshotCardsForHashtag(targetHashtagId, searchDistanceCriteria[maxDistanceIndex - 1], searchDistanceCriteria[maxDistanceIndex], skipSize, loadSize)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<SnapshotCard>>() {
@@ -372,7 +378,7 @@ public class GalleryHashtagActivity extends UserBehaviorActivity {
                     @Override
                     public void onNext(List<SnapshotCard> snapshotCards) {
                         if (currentLoadDataAuthCode == thisLoadDataAuthCode) {
-                            currentSnapshotRefreshed = System.currentTimeMillis();
+                            currentSnapshotRefreshed = requestTime;
 
                             if (snapshotCards.size() > 0) setInitialData(snapshotCards.get(0));
 
