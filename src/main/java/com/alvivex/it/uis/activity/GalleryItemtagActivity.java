@@ -34,6 +34,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.schedulers.Timestamped;
+import rx.subscriptions.CompositeSubscription;
 import rx.subscriptions.Subscriptions;
 
 /**
@@ -196,6 +197,7 @@ public class GalleryItemtagActivity extends UserBehaviorActivity {
         // Stops event-bus updates from reaching the adapter after the activity is gone.
         if(subToChangedSnapshots != null && !subToChangedSnapshots.isUnsubscribed())
             subToChangedSnapshots.unsubscribe();
+        subsToLoads.unsubscribe();
     }
 
     @Override
@@ -230,6 +232,7 @@ public class GalleryItemtagActivity extends UserBehaviorActivity {
     }
 
     long currentSnapshotRefreshed = 0L; Subscription subToChangedSnapshots = Subscriptions.empty();
+    final CompositeSubscription subsToLoads = new CompositeSubscription();
     /**
      * Generation token. Every refresh increments it, and a response is applied only if its token
      * still matches. This drops results from older refreshes and from pages requested before a
@@ -244,6 +247,7 @@ public class GalleryItemtagActivity extends UserBehaviorActivity {
         // page on stale state.
         doneFirstLoad = false;
         isLoading = true;
+        final long requestTime = System.currentTimeMillis();
 
         int minDistance = searchDistanceCriteria[0];
         int maxDistance = searchDistanceCriteria[1];
@@ -251,7 +255,7 @@ public class GalleryItemtagActivity extends UserBehaviorActivity {
         Log.d("갤러리 부르기", "초기 : minD = " + minDistance + ", maxD = " + maxDistance + ", skipSize = " + skipSize + ", loadSize = " + loadSize);
 
         SnapshotManager snapshotManager = new SnapshotManager();
-        snapshotManager.getSnapshotCardsForItemtag(targetItemtagId, minDistance, maxDistance, skipSize, loadSize)
+        subsToLoads.add(snapshotManager.getSnapshotCardsForItemtag(targetItemtagId, minDistance, maxDistance, skipSize, loadSize)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<SnapshotCard>>() {
@@ -272,7 +276,7 @@ public class GalleryItemtagActivity extends UserBehaviorActivity {
                     @Override
                     public void onNext(List<SnapshotCard> snapshotCards) {
                         if(currentLoadDataAuthCode == thisLoadDataAuthCode) {
-                            currentSnapshotRefreshed = System.currentTimeMillis();
+                            currentSnapshotRefreshed = requestTime;
                             if(snapshotCards.size() > 0) {
                                 setInitialData(snapshotCards.get(0));
                             }
@@ -308,7 +312,7 @@ public class GalleryItemtagActivity extends UserBehaviorActivity {
                             Log.d("갤러리", "snapshotCard 불러옴 끝 ------------------------------------------");
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -317,6 +321,7 @@ public class GalleryItemtagActivity extends UserBehaviorActivity {
      */
     private void loadNextSnapshotCards(final int thisLoadDataAuthCode) {
         isLoading = true;
+        final long requestTime = System.currentTimeMillis();
 
         final int maxDistanceIndex;
         final int skipSize;
@@ -339,7 +344,7 @@ public class GalleryItemtagActivity extends UserBehaviorActivity {
         Log.d("갤러리 부르기", "더더 : minD = " + searchDistanceCriteria[maxDistanceIndex - 1] + ", maxD = " + searchDistanceCriteria[maxDistanceIndex] + ", skipSize = " + skipSize + ", loadSize = " + loadSize);
 
         SnapshotManager snapshotManager = new SnapshotManager();
-        snapshotManager.getSnapshotCardsForItemtag(targetItemtagId, searchDistanceCriteria[maxDistanceIndex - 1], searchDistanceCriteria[maxDistanceIndex], skipSize, loadSize)
+        subsToLoads.add(snapshotManager.getSnapshotCardsForItemtag(targetItemtagId, searchDistanceCriteria[maxDistanceIndex - 1], searchDistanceCriteria[maxDistanceIndex], skipSize, loadSize)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<SnapshotCard>>() {
@@ -358,7 +363,7 @@ public class GalleryItemtagActivity extends UserBehaviorActivity {
                     @Override
                     public void onNext(List<SnapshotCard> snapshotCards) {
                         if(currentLoadDataAuthCode == thisLoadDataAuthCode) {
-                            currentSnapshotRefreshed = System.currentTimeMillis();
+                            currentSnapshotRefreshed = requestTime;
                             if(snapshotCards.size() > 0) {
                                 setInitialData(snapshotCards.get(0));
                             }
@@ -381,6 +386,6 @@ public class GalleryItemtagActivity extends UserBehaviorActivity {
                             checkLastVisibleItemAndLoadMore();
                         }
                     }
-                });
+                }));
     }
 }
