@@ -343,6 +343,7 @@ public class GalleryPlacetagActivity extends UserBehaviorActivity {
 
         doneFirstLoad = false;
         isLoading = true;
+        final long requestTime = System.currentTimeMillis();
 
         SnapshotManager snapshotManager = new SnapshotManager();
         snapshotManager.getSnapshotCardsForPlace(placeSimple.getObjectId(), loadSize, System.currentTimeMillis())
@@ -369,9 +370,9 @@ public class GalleryPlacetagActivity extends UserBehaviorActivity {
                     public void onNext(List<SnapshotCard> snapshotCards) {
                         // 작업이 진행되었다면 결과 Error를 보여주면 안된다.
                         if(currentLoadDataAuthCode == thisLoadDataAuthCode) {
-                            // Recorded on arrival so the event-bus listener can ignore card
-                            // changes older than this list.
-                            currentSnapshotRefreshed = System.currentTimeMillis();
+                            // The request's start time, so the event-bus listener ignores only
+                            // card changes older than this list.
+                            currentSnapshotRefreshed = requestTime;
 
                             // The first card's photo becomes the header background only when the
                             // place brought none. The file name is copied into placeSimple, so a
@@ -412,6 +413,7 @@ public class GalleryPlacetagActivity extends UserBehaviorActivity {
      */
     private void loadNextSnapshotCards(final int thisLoadDataAuthCode){
         isLoading = true;
+        final long requestTime = System.currentTimeMillis();
 
         SnapshotManager snapshotManager = new SnapshotManager();
         snapshotManager.getSnapshotCardsForPlace(placeSimple.getObjectId(),
@@ -436,7 +438,7 @@ public class GalleryPlacetagActivity extends UserBehaviorActivity {
                     public void onNext(List<SnapshotCard> snapshotCards) {
                         // 작업이 진행되었다면 결과 Error를 보여주면 안된다.
                         if (currentLoadDataAuthCode == thisLoadDataAuthCode) {
-                            currentSnapshotRefreshed = System.currentTimeMillis();
+                            currentSnapshotRefreshed = requestTime;
 
                             snapshotRecyclerAdapterGalleryPlaceTag.addMySnapshotList(snapshotCards);
                             haveMoreItem = snapshotCards.size() >= loadSize;
@@ -456,9 +458,10 @@ public class GalleryPlacetagActivity extends UserBehaviorActivity {
 
 
     public void naverSearch(String keyword){
-        // Trims the keyword and turns each whitespace character into '+' for the query string, so
-        // "a b" becomes "a+b".
-        String newKeyword = keyword.trim().replaceAll("\\p{Space}", "+");
+        // Trims the keyword, escapes the characters that would cut the query ('%', '&', '#', '+')
+        // and turns each whitespace character into '+', so "a b" becomes "a+b".
+        String newKeyword = keyword.trim().replace("%", "%25").replace("&", "%26").replace("#", "%23")
+                .replace("+", "%2B").replaceAll("\\p{Space}", "+");
         String searchURL = "https://m.search.naver.com/search.naver?query=" + newKeyword;
         openWebPage(searchURL);
     }
