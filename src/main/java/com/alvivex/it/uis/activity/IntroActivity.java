@@ -31,6 +31,7 @@ public class IntroActivity extends Activity {
   @Bind(R.id.intro_ect) View intro_ect;
   @Bind(R.id.intro_it) View intro_it;
   ValueAnimator introAnimation;
+  Handler introHandler;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,7 @@ public class IntroActivity extends Activity {
     AppEventsLogger.activateApp(this);
 
     // Open the main screen after a short delay
-    new Handler() {
+    introHandler = new Handler() {
       @Override
       public void handleMessage(Message msg) {
         Intent myIntent = new Intent(getApplicationContext(), MainActivity.class);
@@ -69,6 +70,13 @@ public class IntroActivity extends Activity {
         // return here.
         finish();
       }
-    }.sendEmptyMessageDelayed(0, 2000);
+    };
+    introHandler.sendEmptyMessageDelayed(0, 2000);
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    introHandler.removeCallbacksAndMessages(null);
   }
 }
