@@ -15,6 +15,7 @@ import android.support.v13.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -106,6 +107,18 @@ public class MainActivity extends UserBehaviorActivity {
 
       return fragment;
     } // end of getItem()
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      Object item = super.instantiateItem(container, position);
+      if (position == 0)
+        mainNewsFeedFragment = (MainNewsFeedFragment) item;
+      else if (position == 1)
+        mainNearbyFragment = (MainNearbyFragment) item;
+      else
+        mainProfileFragment = (MainProfileFragment) item;
+      return item;
+    }
 
     @Override
     public int getCount() {
@@ -238,7 +251,7 @@ public class MainActivity extends UserBehaviorActivity {
     // Heat-map points load on a background thread into pointList. Errors are ignored, so the list
     // then stays empty.
     NearbyManager manager = new NearbyManager();
-    manager.getAllSnapshotForHeatMap()
+    subToHeatMap = manager.getAllSnapshotForHeatMap()
       .subscribeOn(Schedulers.newThread())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new Observer<List<Point>>() {
@@ -294,6 +307,7 @@ public class MainActivity extends UserBehaviorActivity {
   }
 
   Subscription subToChangedSnapshots = Subscriptions.empty();
+  Subscription subToHeatMap = Subscriptions.empty();
   List<Point> pointList = new ArrayList<>();
 
   @Override
@@ -301,6 +315,8 @@ public class MainActivity extends UserBehaviorActivity {
     super.onDestroy();
     if (subToChangedSnapshots != null && !subToChangedSnapshots.isUnsubscribed())
       subToChangedSnapshots.unsubscribe();
+    if (subToHeatMap != null && !subToHeatMap.isUnsubscribed())
+      subToHeatMap.unsubscribe();
   }
 
   @OnClick(R.id.btn_search_main)
