@@ -194,6 +194,7 @@ public class MainNearbyFragment extends Fragment {
     }
 
     private void setAddressText(double lat, double lon){
+        if (reverseGeocodingSubs != null && !reverseGeocodingSubs.isUnsubscribed()) reverseGeocodingSubs.unsubscribe();
         reverseGeocodingSubs = Geocoding.reverseGeocoding(lat, lon, 0).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Option<Address>>() {
             @Override
             public void onCompleted() {}
@@ -234,6 +235,7 @@ public class MainNearbyFragment extends Fragment {
         // Cleared so that scroll events do not page from the old list while it is being replaced.
         finishFirstLoad = false;
         isLoading = true;
+        final long requestTime = System.currentTimeMillis();
         currentLatLng = MyApplication.getMyLatLngOrDefault();
         snapshotRecyclerAdapterMainNearby.setTargetLatLng(currentLatLng);
         setAddressText(currentLatLng.latitude, currentLatLng.longitude);
@@ -256,7 +258,7 @@ public class MainNearbyFragment extends Fragment {
             @Override
             public void onNext(List<SnapshotCard> snapshotCardList) {
                 if (currentLoadDataAuthCode == thisLoadDataAuthCode) {
-                    currentSnapshotRefreshed = System.currentTimeMillis();
+                    currentSnapshotRefreshed = requestTime;
 
                     haveMoreItem = (snapshotCardList.size() >= loadSize);
                     snapshotRecyclerAdapterMainNearby.setSnapshotCardList(snapshotCardList);
@@ -279,6 +281,7 @@ public class MainNearbyFragment extends Fragment {
         // discarded if a refresh happened in the meantime.
         final int thisLoadDataAuthCode = oldLoadDataAuthCode;
         isLoading = true;
+        final long requestTime = System.currentTimeMillis();
         // The offset is the count of cards already held, so the page continues where the list
         // ends. After two full pages it is 40.
         getNearbySnapshotListSubs = (new NearbyManager()).getNearbySnapshotList(currentLatLng.latitude, currentLatLng.longitude, maxDistance, snapshotRecyclerAdapterMainNearby.getSnapshotCount(), loadSize).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<SnapshotCard>>() {
@@ -297,7 +300,7 @@ public class MainNearbyFragment extends Fragment {
             @Override
             public void onNext(List<SnapshotCard> snapshotCardList) {
                 if (currentLoadDataAuthCode == thisLoadDataAuthCode) {
-                    currentSnapshotRefreshed = System.currentTimeMillis();
+                    currentSnapshotRefreshed = requestTime;
 
                     haveMoreItem = (snapshotCardList.size() >= loadSize);
                     snapshotRecyclerAdapterMainNearby.addSnapshotCardList(snapshotCardList);
