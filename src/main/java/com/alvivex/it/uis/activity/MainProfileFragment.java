@@ -24,6 +24,7 @@ import com.alvivex.it.uis.adapter.AlbumRecyclerAdapterUserProfile;
 import com.alvivex.it.utils.ErrorHandler;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.schedulers.Timestamped;
@@ -48,6 +49,7 @@ public class MainProfileFragment extends Fragment {
    * the spinner.
    */
   String targetUserId;
+  Subscription profileSubscription;
   /**
    * Request code matched in onActivityResult. It is public so the screen that starts the photo
    * change can use it.
@@ -80,6 +82,8 @@ public class MainProfileFragment extends Fragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    if(profileSubscription != null)
+      profileSubscription.unsubscribe();
     ButterKnife.unbind(this);
   }
 
@@ -90,7 +94,8 @@ public class MainProfileFragment extends Fragment {
       albumRecyclerAdapterUserProfile.setMyUserInfo(user);
 
     targetUserId = user.getUserId().toString();
-    loadUserProfileAndSnapshotList(targetUserId);
+    if(swipe_refresh_main_profile != null)
+      loadUserProfileAndSnapshotList(targetUserId);
   }
 
   public void clearUserInfo() {
@@ -119,7 +124,9 @@ public class MainProfileFragment extends Fragment {
    */
   public void loadUserProfileAndSnapshotList(String targetUserId) {
     // Load Snapshot List
-    new ProfileManager().getUserProfileAndHotSnapshotsAndAlbums(targetUserId)
+    if(profileSubscription != null)
+      profileSubscription.unsubscribe();
+    profileSubscription = new ProfileManager().getUserProfileAndHotSnapshotsAndAlbums(targetUserId)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<ProfileAndHotSnapshotsAndAlbums>() {
