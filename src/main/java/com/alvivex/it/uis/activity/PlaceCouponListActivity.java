@@ -85,10 +85,10 @@ public class PlaceCouponListActivity extends UserBehaviorActivity {
                 // The whole list arrives in the intent, so the adapter is told that no further
                 // items follow.
                 couponListAdapter.setHaveMoreItem(false);
-                message_no_place_coupon.setVisibility(View.GONE);
+                message_no_place_coupon.setVisibility(
+                        getIntent().getParcelableArrayListExtra(KEY_COUPON_LIST).isEmpty() ? View.VISIBLE : View.GONE);
             } else {
-                // The empty message appears only when the extra is missing. An empty list still
-                // hides it.
+                // The empty message appears when the extra is missing or the list is empty.
                 message_no_place_coupon.setVisibility(View.VISIBLE);
             }
         }
