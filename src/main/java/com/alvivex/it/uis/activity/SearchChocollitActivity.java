@@ -99,6 +99,7 @@ public class SearchChocollitActivity extends UserBehaviorActivity {
      */
     long currentSnapshotRefreshed = 0;
     Subscription subToChangedSnapshots = Subscriptions.empty();
+    Subscription subSearchSnapshots = Subscriptions.empty();
     /**
      * Generation number for responses. A refresh bumps it and a page load reuses it, so any
      * response whose code no longer matches is dropped.
@@ -243,6 +244,7 @@ public class SearchChocollitActivity extends UserBehaviorActivity {
         if (subToChangedSnapshots != null && !subToChangedSnapshots.isUnsubscribed()) {
             subToChangedSnapshots.unsubscribe();
         }
+        subSearchSnapshots.unsubscribe();
     }
 
     @Override
@@ -336,6 +338,7 @@ public class SearchChocollitActivity extends UserBehaviorActivity {
             Log.d("검색", "refreshSnapshotCardList currentLoadDataAuthCode : " + currentLoadDataAuthCode + ", keywords : " + getKeywordStrings());
             doneFirstLoad = false;
             isLoading = true;
+            final long requestTime = System.currentTimeMillis();
             int minDistance = searchDistanceCriteria[0];
             int maxDistance = searchDistanceCriteria[1];
             int skipSize = 0;
@@ -347,7 +350,8 @@ public class SearchChocollitActivity extends UserBehaviorActivity {
             view_loading_search_chocollit.setVisibility(View.VISIBLE);
             snapshotRecyclerAdapterSearchChocollit.setShowLoading(false);
             Log.d("검색결과 부르기", "초기" + " : minD = " + minDistance + ", maxD = " + maxDistance + ", skipSize = " + skipSize + ", loadSize = " + loadSize);
-            new SnapshotManager().searchSnapshotCards(searchKeywordList, targetLatLng.latitude, targetLatLng.longitude,
+            subSearchSnapshots.unsubscribe();
+            subSearchSnapshots = new SnapshotManager().searchSnapshotCards(searchKeywordList, targetLatLng.latitude, targetLatLng.longitude,
                     minDistance, maxDistance, skipSize, loadSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -371,7 +375,7 @@ public class SearchChocollitActivity extends UserBehaviorActivity {
                         public void onNext(List<SnapshotCard> snapshotCards) {
                             Log.d("검색", "refreshSnapshotCardList, currentLoadDataAuthCode : " + currentLoadDataAuthCode + ", thisLoadDataAuthCode : " + thisLoadDataAuthCode);
                             if (currentLoadDataAuthCode == thisLoadDataAuthCode) {
-                                currentSnapshotRefreshed = System.currentTimeMillis();
+                                currentSnapshotRefreshed = requestTime;
                                 currentCriteriaIndex = 1;
                                 // Set to loadSize even when fewer came back; it is only used as a
                                 // skip when the page was full.
@@ -420,6 +424,7 @@ public class SearchChocollitActivity extends UserBehaviorActivity {
      */
     private void loadNextSnapshotCards(int oldLoadDataAuthCode) {
         isLoading = true;
+        final long requestTime = System.currentTimeMillis();
         // Not incremented, so only a refresh invalidates this page, never another page load.
         final int thisLoadDataAuthCode = oldLoadDataAuthCode;
         Log.d("검색","loadNextSnapshotCards thisLoadDataAuthCode : " + thisLoadDataAuthCode + ", keywords : " + getKeywordStrings());
@@ -445,7 +450,8 @@ public class SearchChocollitActivity extends UserBehaviorActivity {
         final int finalMaxDistanceIndex = maxDistanceIndex;
         final int finalSkipSize = skipSize;
         SnapshotManager snapshotManager = new SnapshotManager();
-        snapshotManager.searchSnapshotCards(searchKeywordList, targetLatLng.latitude, targetLatLng.longitude,
+        subSearchSnapshots.unsubscribe();
+        subSearchSnapshots = snapshotManager.searchSnapshotCards(searchKeywordList, targetLatLng.latitude, targetLatLng.longitude,
                 searchDistanceCriteria[maxDistanceIndex-1], searchDistanceCriteria[maxDistanceIndex], skipSize, loadSize)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -468,7 +474,7 @@ public class SearchChocollitActivity extends UserBehaviorActivity {
                     public void onNext(List<SnapshotCard> snapshotCards) {
                         Log.d("검색", "loadNextSnapshotCards currentLoadDataAuthCode : " + currentLoadDataAuthCode + ", thisLoadDataAuthCode : " + thisLoadDataAuthCode);
                         if (currentLoadDataAuthCode == thisLoadDataAuthCode) {
-                            currentSnapshotRefreshed = System.currentTimeMillis();
+                            currentSnapshotRefreshed = requestTime;
                             currentCriteriaIndex = finalMaxDistanceIndex;
                             // Counts the requested size, not the size received; a short page moves
                             // to the next band anyway.
