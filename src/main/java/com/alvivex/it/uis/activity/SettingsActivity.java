@@ -34,6 +34,7 @@ import com.alvivex.it.utils.VersionHelper;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -95,6 +96,8 @@ public class SettingsActivity extends UserBehaviorActivity
      */
     private boolean needToUpdateApp = false;
 
+    private Subscription versionSubscription;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,7 +107,7 @@ public class SettingsActivity extends UserBehaviorActivity
         // Fetched on a new thread and delivered on the main thread, because onNext writes to a
         // view. Errors are only logged, which leaves the button text as laid out and
         // needToUpdateApp false.
-        MyApplication
+        versionSubscription = MyApplication
                 .getLatestVersionName()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -160,6 +163,13 @@ public class SettingsActivity extends UserBehaviorActivity
         if (googleApiClient.isConnected()) {
             googleApiClient.disconnect();
         }
+    }
+
+    @Override protected void onDestroy() {
+        if (versionSubscription != null) {
+            versionSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.btn_login_settings) public void login() {
@@ -288,8 +298,9 @@ public class SettingsActivity extends UserBehaviorActivity
             icon_google_plus.setVisibility(View.GONE);
 
             // Types are matched exactly, as "facebook" and "google", and any other type is
-            // ignored. The flags are only ever set to true here; they go back to false only in the
-            // signed-out branch.
+            // ignored. The flags are reset here and then set to true for each matching account.
+            hasFacebookAccount = false;
+            hasGoogleAccount = false;
             for (SocialAccount socialAccount : user.get().getSocialAccounts()) {
                 if (socialAccount.type.equals("facebook")) {
                     hasFacebookAccount = true;
