@@ -238,6 +238,12 @@ public class PlaceProfileJobsTest {
         assertTrue(new NotificationActor(me).getNotificationsAll().get(0).isRead());
         detail.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
+
+        // A notification of a snapshot that is gone closes the screen instead of leaving it empty.
+        push.putString("action", "{\"type\":\"reply-my\",\"targetId\":\"" + UUID.randomUUID() + "\",\"text\":\"맛있어요\",\"actedAt\":" + System.currentTimeMillis() + "}");
+        Notification gone = Notification.createFromGCMMessage(GCMMessage.newInstance(push).get());
+        Activity empty = Host.start(SnapshotDetailViewActivity.class, new Intent().putExtra(SnapshotDetailViewActivity.KEY_NOTIFICATION, gone));
+        assertTrue(Host.idleUntil(empty::isFinishing, 5000));
     }
 
     @Test

@@ -182,6 +182,7 @@ public class SnapshotDetailViewActivity extends UserBehaviorActivity implements 
                         @Override
                         public void onError(Throwable e) {
                             ErrorHandler.logError(TAG, e);
+                            finish();
                         }
 
                         @Override
