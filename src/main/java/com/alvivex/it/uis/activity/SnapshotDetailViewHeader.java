@@ -35,6 +35,7 @@ import com.alvivex.it.utils.ErrorHandler;
 import com.alvivex.it.utils.Option;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -81,6 +82,8 @@ public class SnapshotDetailViewHeader extends LinearLayout {
     // 위도 경도 값이 변했을 시 주소 정보를 변경한다.
     double oldLatitude = 0;
     double oldLongitude = 0;
+
+    Subscription addressSubscription;
 
     Option<User> user;
 
@@ -196,7 +199,9 @@ public class SnapshotDetailViewHeader extends LinearLayout {
 
             // The lookup runs off the main thread, and the results come back on the main thread
             // because they update a TextView.
-            Geocoding.reverseGeocoding(oldLatitude, oldLongitude, 0)
+            if (addressSubscription != null)
+                addressSubscription.unsubscribe();
+            addressSubscription = Geocoding.reverseGeocoding(oldLatitude, oldLongitude, 0)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Option<Address>>() {
