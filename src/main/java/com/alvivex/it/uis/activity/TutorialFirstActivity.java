@@ -32,6 +32,8 @@ public class TutorialFirstActivity extends Activity {
     @Bind(R.id.page_dot_tutorial_3) ImageView page_dot_tutorial_3;
     @Bind(R.id.btn_skip_tutorial) Button btn_skip_tutorial;
 
+    private TypedArray pageColors;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,7 +41,7 @@ public class TutorialFirstActivity extends Activity {
         ButterKnife.bind(this);
         // Five pages, 0 to 4, as changePageButton expects. The pages' art is not in the app, so each
         // is a plain colour.
-        final TypedArray pageColors = getResources().obtainTypedArray(R.array.tutorial_pages);
+        pageColors = getResources().obtainTypedArray(R.array.tutorial_pages);
         view_pager_tutorial.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() { return 5; }
@@ -125,5 +127,14 @@ public class TutorialFirstActivity extends Activity {
     @OnClick(R.id.btn_skip_tutorial)
     public void skipTutorial() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pageColors != null) {
+            pageColors.recycle();
+            pageColors = null;
+        }
+        super.onDestroy();
     }
 }
