@@ -24,6 +24,7 @@ import com.alvivex.it.utils.Option;
 import java.util.UUID;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -62,6 +63,14 @@ public class UserProfileActivity extends UserBehaviorActivity {
 
     String targetUserName = "";
     String targetUserId;
+
+    Subscription profileSubscription;
+
+    @Override
+    protected void onDestroy() {
+        if (profileSubscription != null) profileSubscription.unsubscribe();
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,7 +134,8 @@ public class UserProfileActivity extends UserBehaviorActivity {
     public void loadUserProfileAndSnapshotList() {
         // The fetch runs on a new thread and results arrive on the main thread, so views can be
         // touched. Both success and error stop the refresh spinner.
-        new ProfileManager().getUserProfileAndHotSnapshotsAndAlbums(targetUserId)
+        if (profileSubscription != null) profileSubscription.unsubscribe();
+        profileSubscription = new ProfileManager().getUserProfileAndHotSnapshotsAndAlbums(targetUserId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ProfileAndHotSnapshotsAndAlbums>() {
