@@ -85,6 +85,8 @@ public class UserProfileSnapshotListActivity extends UserBehaviorActivity {
      */
     long currentSnapshotRefreshed = 0;
     Subscription subToChangedSnapshots = Subscriptions.empty();
+    Subscription subToRefresh = Subscriptions.empty();
+    Subscription subToLoadNext = Subscriptions.empty();
 
     /**
      * key 값을 하나 도입하여, error를 걸러내고 loading 상태를 판별
@@ -188,6 +190,8 @@ public class UserProfileSnapshotListActivity extends UserBehaviorActivity {
         if (subToChangedSnapshots != null && !subToChangedSnapshots.isUnsubscribed()) {
             subToChangedSnapshots.unsubscribe();
         }
+        subToRefresh.unsubscribe();
+        subToLoadNext.unsubscribe();
     }
 
     @Override
@@ -219,9 +223,10 @@ public class UserProfileSnapshotListActivity extends UserBehaviorActivity {
         // Cleared so that scrolling cannot page from the old list while this refresh runs.
         doneFirstLoad = false;
         isLoading = true;
+        final long requestTime = System.currentTimeMillis();
 
         // The last argument is a time cursor; passing now starts from the newest cards.
-        new ProfileManager().getSnapshotCardsForUser2(targetUserId, loadSize, System.currentTimeMillis())
+        subToRefresh = new ProfileManager().getSnapshotCardsForUser2(targetUserId, loadSize, System.currentTimeMillis())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<SnapshotCard>>() {
@@ -244,7 +249,7 @@ public class UserProfileSnapshotListActivity extends UserBehaviorActivity {
                     @Override
                     public void onNext(List<SnapshotCard> snapshotCards) {
                         if (currentLoadDataAuthCode == thisLoadDataAuthCode) {
-                            currentSnapshotRefreshed = System.currentTimeMillis();
+                            currentSnapshotRefreshed = requestTime;
 
                             // The title background comes from the first card only once per screen,
                             // so later refreshes keep it.
@@ -286,9 +291,10 @@ public class UserProfileSnapshotListActivity extends UserBehaviorActivity {
         // Keeps the current code. A refresh started meanwhile invalidates this load and owns
         // isLoading from then on.
         isLoading = true;
+        final long requestTime = System.currentTimeMillis();
 
         // Paging continues from the time of the last card the adapter holds.
-        new ProfileManager().getSnapshotCardsForUser2(
+        subToLoadNext = new ProfileManager().getSnapshotCardsForUser2(
                 targetUserId, loadSize, snapshotRecyclerAdapterUserProfile.getLastSnapshotTime())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -308,7 +314,7 @@ public class UserProfileSnapshotListActivity extends UserBehaviorActivity {
                     @Override
                     public void onNext(List<SnapshotCard> snapshotCards) {
                         if (currentLoadDataAuthCode == thisLoadDataAuthCode) {
-                            currentSnapshotRefreshed = System.currentTimeMillis();
+                            currentSnapshotRefreshed = requestTime;
 
                             // Appends to the list, whereas a refresh replaces it.
                             snapshotRecyclerAdapterUserProfile.addMySnapshotList(snapshotCards);
