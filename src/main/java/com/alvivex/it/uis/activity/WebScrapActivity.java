@@ -26,6 +26,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -46,6 +47,7 @@ public class WebScrapActivity extends Activity {
     private String webUrl;
 
     private PublishSubject<String> htmls = PublishSubject.create();
+    private Subscription htmlSubscription;
     /**
      * Seconds of quiet required before an HTML snapshot is used: pages posted at 0 s and 1.5 s
      * yield only the second, emitted at 3.5 s.
@@ -85,7 +87,7 @@ public class WebScrapActivity extends Activity {
             });
 
             // ajax 로딩때문에 웹뷰 로딩이 끝나고도 이미지 더 가져올 수 있음.
-            htmls.asObservable()
+            htmlSubscription = htmls.asObservable()
                     .throttleWithTimeout(THROTTLE_TIMEOUT_FOR_AJAX_LOADING, TimeUnit.SECONDS)
                     .flatMap(new Func1<String, Observable<String>>() {
                         @Override
@@ -133,6 +135,14 @@ public class WebScrapActivity extends Activity {
         super.onWindowFocusChanged(hasFocus);
         /* 7. 리사이클러뷰 생성된 뒤에 어댑터에 크기 전달. */
         adapter.setDisplayWidth(list_web_scrap.getWidth());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (htmlSubscription != null) {
+            htmlSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
