@@ -94,7 +94,7 @@ public class NewsCardRecyclerAdapterMainNewsFeed extends RecyclerView.Adapter<Re
         for(int index=0; index<newsCardArrayList.size(); index++) {
             if(newsCardArrayList.get(index).getType().equals(NewsCard.CARD_TYPE.SNAPSHOT_CARD)
                     && newsCardArrayList.get(index).getSnapshotCard().equals(snapshotCard)) {
-                newsCardArrayList.remove(index);
+                newsCardArrayList.remove(index--);
             }
         }
         notifyDataSetChanged();
@@ -232,7 +232,7 @@ public class NewsCardRecyclerAdapterMainNewsFeed extends RecyclerView.Adapter<Re
                         hashtagNames = bigText;
                     }
                     for(int hashtagNum=0; hashtagNum<snapshotCard.getHashTags().size(); hashtagNum++) {
-                        hashtagNames += ", " + snapshotCard.getHashTags().get(hashtagNum).getName();
+                        hashtagNames += (hashtagNames.isEmpty() ? "" : ", ") + snapshotCard.getHashTags().get(hashtagNum).getName();
                     }
                     holder.text_detail_main_list.setVisibility(View.VISIBLE);
                     // trim removes only surrounding whitespace, not commas.

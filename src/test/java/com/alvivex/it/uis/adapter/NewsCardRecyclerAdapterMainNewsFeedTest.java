@@ -53,6 +53,11 @@ public class NewsCardRecyclerAdapterMainNewsFeedTest {
         deleted.setIsDeleted(true);
         adapter.deleteSnapshotCard(deleted);
         assertEquals(List.of("1", "3", "4", "5"), snapshotIds());
+
+        // A snapshot that two pages both hold goes from both places.
+        adapter.addNewsCardList(news(5, new double[]{0}, 0, 0));
+        adapter.deleteSnapshotCard(adapter.getItem(snapshotIndex("5")).getSnapshotCard());
+        assertEquals(List.of("1", "3", "4"), snapshotIds());
     }
 
     @Test
