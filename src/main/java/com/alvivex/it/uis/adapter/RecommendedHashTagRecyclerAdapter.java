@@ -35,6 +35,7 @@ public class RecommendedHashTagRecyclerAdapter extends RecyclerView.Adapter<Reco
     ArrayList<HashTag> nearbyTagList = new ArrayList<>();
     ArrayList<HashTag> resultNearbyTagList = new ArrayList<>();
     String enteredKeyword = "";
+    int searchSequence = 0;
 
     Context context;
     UploadSnapshotActivity uploadSnapshotActivity;
@@ -70,12 +71,14 @@ public class RecommendedHashTagRecyclerAdapter extends RecyclerView.Adapter<Reco
         Log.d("해쉬리프레쉬", "해쉬태그 리프레쉬");
         // The keyword and the added tags are read fresh on every refresh, so this has to be called
         // again whenever either changes on the activity.
-        enteredKeyword = uploadSnapshotActivity.getHashtagKeyword();
+        final String keyword = uploadSnapshotActivity.getHashtagKeyword();
+        final int sequence = ++searchSequence;
         List<String> addedHashtagNameList = uploadSnapshotActivity.getAddedHashtagNames();
         Log.d("해쉬리프레쉬", "getAddedHashtagNames");
 
-        if(enteredKeyword.equals(""))
+        if(keyword.equals(""))
         {
+            enteredKeyword = keyword;
             Log.d("해쉬리프레쉬", "enteredKeyword.equals()");
             resultMyOldTagList.clear();
             for(HashName hashName : myOldTagList)
@@ -116,7 +119,7 @@ public class RecommendedHashTagRecyclerAdapter extends RecyclerView.Adapter<Reco
         {
             // Matching runs on a new thread and results are applied on the main thread, since
             // onNext changes the lists and views.
-            new TagManager().getMatchedHashNames(enteredKeyword).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<HashName>>()
+            new TagManager().getMatchedHashNames(keyword).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<HashName>>()
             {
                 @Override
                 public void onCompleted()
@@ -129,6 +132,8 @@ public class RecommendedHashTagRecyclerAdapter extends RecyclerView.Adapter<Reco
                 {
                     ErrorHandler.logError(TAG, e, "getMatchedHashNames");
 
+                    if (sequence != searchSequence) return;
+
                     // On failure the area is hidden but the earlier result list is left as it was.
                     parentView.setVisibility(View.GONE);
                 }
@@ -136,6 +141,8 @@ public class RecommendedHashTagRecyclerAdapter extends RecyclerView.Adapter<Reco
                 @Override
                 public void onNext(List<HashName> hashNames)
                 {
+                    if (sequence != searchSequence) return;
+                    enteredKeyword = keyword;
                     resultAllTagList.clear();
                     HashName sameTagWithKeyword = null;
                     for(HashName recommendTag : hashNames)
