@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -34,6 +35,8 @@ public class RecommendedItemTagRecyclerAdapter extends RecyclerView.Adapter<Reco
 
     View parentView;
 
+    Subscription matchSubscription;
+
     public RecommendedItemTagRecyclerAdapter(UploadSnapshotActivity uploadSnapshotActivity, View parentView)
     {
         context = (Context) uploadSnapshotActivity;
@@ -47,7 +50,8 @@ public class RecommendedItemTagRecyclerAdapter extends RecyclerView.Adapter<Reco
 
         // Matching runs on a new thread and results are applied on the main thread, where the list
         // and views are changed.
-        new TagManager().getMatchedItemNames(enteredKeyword).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<ItemName>>()
+        if (matchSubscription != null) matchSubscription.unsubscribe();
+        matchSubscription = new TagManager().getMatchedItemNames(enteredKeyword).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<ItemName>>()
         {
             @Override
             public void onCompleted()
