@@ -28,6 +28,10 @@ public class WebScrapPhotoRecyclerViewAdapter extends RecyclerView.Adapter<WebSc
      * 0 means unset. The holder then uses its own fallback width.
      */
     float displayWidth = 0;
+    /**
+     * Raised with each new width so that holders made with an older width are not reused.
+     */
+    int displayWidthViewType = 0;
 
     public WebScrapPhotoRecyclerViewAdapter(Context context) {
         this.context = context;
@@ -45,8 +49,15 @@ public class WebScrapPhotoRecyclerViewAdapter extends RecyclerView.Adapter<WebSc
         // The list width is halved for two columns, minus three margins. Example: 1080px list and
         // 12px margin gives 540 - 36 = 504px.
         this.displayWidth = (listViewWidth / 2) - (3 * context.getResources().getDimension(R.dimen.web_scrap_list_margin));
-        // The width reaches holders only when they are created in onCreateViewHolder.
+        // The width reaches holders only when they are created in onCreateViewHolder, so a new view
+        // type makes the rebind create fresh holders.
+        displayWidthViewType++;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return displayWidthViewType;
     }
 
     /**
