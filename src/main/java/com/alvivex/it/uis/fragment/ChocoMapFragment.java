@@ -78,6 +78,7 @@ public class ChocoMapFragment extends MapFragment {
     private float initialZoom = 15;
 
     Subscription drawSnapshotCards;
+    private Subscription currentLocationSubscription;
     private boolean isSingleSnapshotMap = false;
 
     private GoogleMap map;
@@ -248,7 +249,7 @@ public class ChocoMapFragment extends MapFragment {
         } else {
             // Without any given position, the current location is requested, with the argument as
             // passed. On failure the default position and zoom for the locale are used instead.
-            MyLocation.getCurrentLocation(5).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+            currentLocationSubscription = MyLocation.getCurrentLocation(5).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Location>() {
                                    @Override
                                    public void call(Location location) {
@@ -281,6 +282,14 @@ public class ChocoMapFragment extends MapFragment {
         }
 
         return mainLayout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (currentLocationSubscription != null && !currentLocationSubscription.isUnsubscribed()) {
+            currentLocationSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     /**
