@@ -71,6 +71,10 @@ public class ChocoMapFragmentAlbumDetail extends MapFragment {
      * viewport fitting uses.
      */
     private Map<Marker, SnapshotCard> snapshotMarkers = new HashMap<>();
+    /**
+     * Holds the info window photo target so it stays reachable until its load finishes.
+     */
+    private Target infoWindowPhotoTarget;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -317,7 +321,7 @@ public class ChocoMapFragmentAlbumDetail extends MapFragment {
     public void setInfoWindowPhoto(final Marker marker, final SnapshotCard snapshotCard,
                                    final ChocollitCircleImageView imageView) {
         snapshotCard.getPhotoRequest(true).into(
-                new Target() {
+                infoWindowPhotoTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         // The pending marker is cleared before re-showing. The re-show reloads the
