@@ -183,6 +183,14 @@ public class ChocoMapFragmentNearby extends MapFragment {
         map.setInfoWindowAdapter(new ChocoInfoWindowAdapter(getActivity()));
     }
 
+    @Override
+    public void onDestroyView() {
+        if (drawSnapshotCards != null && !drawSnapshotCards.isUnsubscribed()) {
+            drawSnapshotCards.unsubscribe();
+        }
+        super.onDestroyView();
+    }
+
     public void animateCameraTo(LatLng latLng) {
         if (map != null)
             map.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(latLng, 15)), 800, null);
@@ -295,8 +303,11 @@ public class ChocoMapFragmentNearby extends MapFragment {
         return Option.fromNullable(snapshotMarkers.get(marker));
     }
 
+    // Picasso keeps only a weak reference to a Target, so the latest one is held here.
+    private Target infoWindowPhotoTarget;
+
     public void setInfoWindowPhoto(Marker marker, SnapshotCard snapshotCard, ChocollitCircleImageView imageView) {
-        snapshotCard.getPhotoRequest(true).into(new Target() {
+        snapshotCard.getPhotoRequest(true).into(infoWindowPhotoTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // Only the marker last tapped is redrawn, and it is cleared first so the redraw's
