@@ -72,6 +72,14 @@ public class ChocoMapFragmentProfile extends MapFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (drawSnapshotCards != null && !drawSnapshotCards.isUnsubscribed()) {
+            drawSnapshotCards.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mOriginalContentView = super.onCreateView(inflater, container, savedInstanceState);
 
