@@ -22,6 +22,7 @@ import com.alvivex.it.utils.ErrorHandler;
 import com.alvivex.it.utils.GeoHelper;
 import com.alvivex.it.utils.Option;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -36,6 +37,7 @@ public class ChocoMapFragmentSimple extends MapFragment {
     private static final String ARG_INITIAL_LOCATION_ACCURACY = "INITIAL_LOCATION_ACCURACY";
 
     private GoogleMap map;
+    private Subscription locationSubscription;
 
     public View mOriginalContentView;
     public TouchableWrapper mTouchView;
@@ -90,7 +92,7 @@ public class ChocoMapFragmentSimple extends MapFragment {
             map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(initialLatLng, initialZoom)));
         } else {
             // Without a position, the camera animates over 800 ms once a location arrives.
-            MyLocation.getCurrentLocation(5)
+            locationSubscription = MyLocation.getCurrentLocation(5)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(location -> {
@@ -109,6 +111,15 @@ public class ChocoMapFragmentSimple extends MapFragment {
         }
 
         return mainLayout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (locationSubscription != null) {
+            locationSubscription.unsubscribe();
+            locationSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     /**
