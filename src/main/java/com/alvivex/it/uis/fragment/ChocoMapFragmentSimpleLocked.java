@@ -22,6 +22,7 @@ import com.alvivex.it.utils.ErrorHandler;
 import com.alvivex.it.utils.GeoHelper;
 import com.alvivex.it.utils.Option;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -48,6 +49,8 @@ public class ChocoMapFragmentSimpleLocked extends MapFragment {
 
     // Camera Info.
     private float selectedZoom = 15; // Default
+
+    private Subscription locationSubscription;
 
     /**
      * Null arguments are left out of the bundle. onCreate then leaves selectedLatLng null and uses
@@ -103,7 +106,7 @@ public class ChocoMapFragmentSimpleLocked extends MapFragment {
         } else {
             /* Request the current location asynchronously and move the camera there once resolved.
              * On failure, fall back to the initial camera position for the default locale. */
-            MyLocation.getCurrentLocation(5)
+            locationSubscription = MyLocation.getCurrentLocation(5)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(location -> {
@@ -115,7 +118,8 @@ public class ChocoMapFragmentSimpleLocked extends MapFragment {
                             selectedLocationAccuracy = location.getAccuracy();
                             selectedZoom = GeoHelper.getZoomLevelFromLocationAccuracy(location);
                             map.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(selectedLatLng, selectedZoom)), 800, null);
-                            ((UploadSnapshotActivity) getActivity()).setLocationInfo(location.getLatitude(), location.getLongitude());
+                            if (getActivity() != null)
+                                ((UploadSnapshotActivity) getActivity()).setLocationInfo(location.getLatitude(), location.getLongitude());
                         }
                     }, error -> {
                         // On failure only the camera moves. selectedLatLng stays null and the
@@ -127,6 +131,15 @@ public class ChocoMapFragmentSimpleLocked extends MapFragment {
         }
 
         return mainLayout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (locationSubscription != null) {
+            locationSubscription.unsubscribe();
+            locationSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     // Basic Camera Settings
