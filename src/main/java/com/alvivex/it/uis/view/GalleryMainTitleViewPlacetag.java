@@ -315,13 +315,16 @@ public class GalleryMainTitleViewPlacetag extends RelativeLayout {
             text_homepage_place_title.setVisibility(GONE);
         }
 
-        // The road address is preferred over the parcel address. With neither, the text is left
-        // untouched for the geocoding result.
+        // The road address is preferred over the parcel address. With neither, the text is
+        // cleared for the geocoding result.
         if(haveString(placeDetail.getAddress_road())) {
             text_detail_address.setText(placeDetail.getAddress_road());
         }
         else if(haveString(placeDetail.getAddress_parcel())) {
             text_detail_address.setText(placeDetail.getAddress_parcel());
+        }
+        else {
+            text_detail_address.setText("");
         }
 
         if(haveString(placeDetail.getPhone())) {
