@@ -85,13 +85,11 @@ public class ParallaxCircleParentView extends RelativeLayout {
     public void setMySnapshotList(List<SnapshotCard> snapshotRecordList) {
         parallaxCircleChildViewList.clear();
 
-        int index = 0;
-
         for (int i = 0; i < snapshotRecordList.size(); i++) {
             parallaxCircleChildViewList.add(
                     new ParallaxCircleChildView(context,
                             getPositionZ(i), getPositionX(i), getPositionY(i),
-                            snapshotRecordList.get(index))
+                            snapshotRecordList.get(i))
             );
         }
 
