@@ -184,10 +184,13 @@ public class ProfileHeaderView extends LinearLayout {
     }
 
     /**
-     * profile must be set before this button is clicked, since it is dereferenced without a check.
+     * Does nothing until profile is set.
      */
     @OnClick(R.id.btn_show_all_snapshot_of_user)
     public void showAllSnapshots() {
+        if (profile == null) {
+            return;
+        }
         UserProfileSnapshotListActivity.start(context, profile.getUuid().toString(), profile.getName());
     }
 }
