@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 public class TagHorizontalLineLayout extends HorizontalScrollView {
 
     /**
-     * Holds the tag views. Only the one-context constructor creates it and adds it.
+     * Holds the tag views. Every constructor creates it and adds it.
      */
     LinearLayout linearLayout;
     public TagHorizontalLineLayout(Context context) {
@@ -24,10 +24,14 @@ public class TagHorizontalLineLayout extends HorizontalScrollView {
 
     public TagHorizontalLineLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        linearLayout = new LinearLayout(context);
+        addView(linearLayout);
     }
 
     public TagHorizontalLineLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        linearLayout = new LinearLayout(context);
+        addView(linearLayout);
     }
 
     public void addTagView(View view) {
@@ -35,10 +39,11 @@ public class TagHorizontalLineLayout extends HorizontalScrollView {
     }
 
     /**
-     * Clears the tags, then detaches the inner row from the scroll view as well.
+     * Clears the tags, then detaches the inner row from the scroll view and attaches it again.
      */
     public void removeAllTagViews() {
         linearLayout.removeAllViews();
         removeAllViews();
+        addView(linearLayout);
     }
 }
