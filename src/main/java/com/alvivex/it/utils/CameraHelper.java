@@ -134,6 +134,12 @@ public class CameraHelper {
             }
         }
 
+        if (findExactSize) {
+            for (Camera.Size cand : sized) {
+                if (cand.width == width && cand.height == height) return cand;
+            }
+        }
+
         for (Camera.Size cand : sized) {
             if (findExactSize && cand.width == width && cand.height == height) {
                 result = cand;
