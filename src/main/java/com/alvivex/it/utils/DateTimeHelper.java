@@ -291,6 +291,10 @@ public class DateTimeHelper {
                 Calendar thisCalendar = getThisCalendar(thisTimeMillis);
                 Calendar stampCalendar = getThisCalendar(oldTimeMillis);
                 int dayGap = thisCalendar.get(Calendar.DAY_OF_YEAR) - stampCalendar.get(Calendar.DAY_OF_YEAR);
+                while (stampCalendar.get(Calendar.YEAR) < thisCalendar.get(Calendar.YEAR)) {
+                    dayGap += stampCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+                    stampCalendar.add(Calendar.YEAR, 1);
+                }
                 if (dayGap < 2) {
                     strResult = "어제";
                 } else {

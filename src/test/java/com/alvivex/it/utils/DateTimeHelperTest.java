@@ -63,6 +63,16 @@ public class DateTimeHelperTest {
         assertEquals(format("yyyy년 M월 d일", lastYear.getTimeInMillis()), DateTimeHelper.getEditingDay(lastYear.getTimeInMillis()));
     }
 
+    @Test
+    public void passwordChangedLastDecemberCountsTheDaysSince() {
+        Calendar changed = Calendar.getInstance();
+        changed.set(2030, Calendar.DECEMBER, 30, 12, 0, 0);
+        Calendar january = Calendar.getInstance();
+        january.set(2031, Calendar.JANUARY, 2, 12, 0, 0);
+        SystemClock.setCurrentTimeMillis(january.getTimeInMillis());
+        assertEquals("3 일 전", DateTimeHelper.getPassedTimeGapOfPasswordChanged(changed.getTimeInMillis()));
+    }
+
     private static String format(String pattern, long time) {
         return new SimpleDateFormat(pattern).format(new Date(time));
     }
