@@ -87,7 +87,7 @@ public abstract class Option<A> {
 
     @Override
     public String toString() {
-        return isDefined() ? "Option.some[" + get().toString() + "]": "Option.None";
+        return isDefined() ? "Option.some[" + String.valueOf(get()) + "]": "Option.None";
     }
 
     private static final class Some<A> extends Option<A> {
