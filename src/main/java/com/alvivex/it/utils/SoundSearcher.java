@@ -201,9 +201,11 @@ public class SoundSearcher {
                         // A full syllable in search never matches a bare jamo in value.
                         break;
                     } else {
-                        // All other pairs are compared by syllable components; case is not folded
-                        // here.
-                        if (!isIncluded(search.charAt(t), value.charAt(i + t))) {
+                        // Two syllables are compared by syllable components; other pairs must be
+                        // identical. Case is not folded here.
+                        if (isHangul(search.charAt(t)) && isHangul(value.charAt(i + t))
+                                ? !isIncluded(search.charAt(t), value.charAt(i + t))
+                                : search.charAt(t) != value.charAt(i + t)) {
                             break;
                         }
                     }

@@ -37,6 +37,7 @@ public class SoundSearcherTest {
         assertTrue(SoundSearcher.isMatch("Body Builder", "bodybuilder"));
         assertTrue(SoundSearcher.isSimpleMatch("a.b c", "A.BC"));
         assertFalse(SoundSearcher.isSimpleMatch("axb", "a.b"));
+        assertFalse(SoundSearcher.isMatch("cafe", "d"));
         assertFalse(SoundSearcher.isMatch(null, "a"));
     }
 
