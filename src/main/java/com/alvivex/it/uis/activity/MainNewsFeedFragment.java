@@ -183,6 +183,7 @@ public class MainNewsFeedFragment extends Fragment {
     // Paging stays blocked until this first page arrives.
     finishFirstLoad = false;
     isLoading = true;
+    final long requestTime = System.currentTimeMillis();
 
     sendTrackerLoadSize = 0;
 
@@ -210,7 +211,7 @@ public class MainNewsFeedFragment extends Fragment {
               @Override
               public void onNext(News news) {
                 if(currentLoadDataAuthCode == thisLoadDataAuthCode) {
-                  currentSnapshotRefreshed = System.currentTimeMillis();
+                  currentSnapshotRefreshed = requestTime;
 
                   Log.d("뉴스부르기", "스냅샷 : " + news.getSnapshots().size() + ", 이벤트 : " + news.getEvents().size() + ", 공지 : " + news.getNotices().size());
                   // A full page means the server may have more. A short page stops paging and
@@ -248,6 +249,7 @@ public class MainNewsFeedFragment extends Fragment {
    */
   private void loadNextNearbyNews(final int thisLoadDataAuthCode) {
     isLoading = true;
+    final long requestTime = System.currentTimeMillis();
 
     new NewsManager().getNearbyNews(MyApplication.getMyLatLngOrDefault().latitude
             , MyApplication.getMyLatLngOrDefault().longitude
@@ -274,7 +276,7 @@ public class MainNewsFeedFragment extends Fragment {
               @Override
               public void onNext(News news) {
                 if(currentLoadDataAuthCode == thisLoadDataAuthCode) {
-                  currentSnapshotRefreshed = System.currentTimeMillis();
+                  currentSnapshotRefreshed = requestTime;
 
                   Log.d("뉴스부르기", "스냅샷 : " + news.getSnapshots().size() + ", 이벤트 : " + news.getEvents().size() + ", 공지 : " + news.getNotices().size());
 
