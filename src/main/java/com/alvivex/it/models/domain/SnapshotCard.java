@@ -500,6 +500,11 @@ public class SnapshotCard implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return uuid == null ? 0 : uuid.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "SnapshotCard{" +
                 "uuid=" + uuid +
