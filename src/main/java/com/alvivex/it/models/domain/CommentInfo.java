@@ -62,4 +62,9 @@ public class CommentInfo {
 
         return uuid.equals(((CommentInfo) o).getUuid());
     }
+
+    @Override
+    public int hashCode() {
+        return uuid == null ? 0 : uuid.hashCode();
+    }
 }
