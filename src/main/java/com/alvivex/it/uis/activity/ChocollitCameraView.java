@@ -272,8 +272,8 @@ public abstract class ChocollitCameraView extends LinearLayout {
         if (e.getAction() == MotionEvent.ACTION_UP) {
             final float x = e.getX();
             final float y = e.getY();
-            float focusSize = e.getTouchMajor();
-            final float focusWiderSize = e.getTouchMinor();
+            float focusWidth = e.getTouchMajor();
+            final float focusHeight = e.getTouchMinor();
             int viewWidth = v.getWidth();
             int viewHeight = v.getHeight();
 
@@ -282,10 +282,10 @@ public abstract class ChocollitCameraView extends LinearLayout {
             // Width comes from the touch major axis and height from the minor axis, clamped to the
             // view. Example: a 1000x800 view, a touch at (990,400), major 40 and minor 20 give
             // left 970, right 1000 (clamped), top 390 and bottom 410.
-            final float left = Math.max(x - focusSize / 2, 0);
-            final float top = Math.max(y - focusWiderSize / 2, 0);
-            final float right = Math.min(x + focusSize / 2, viewWidth);
-            final float bottom = Math.min(y + focusWiderSize / 2, viewHeight);
+            final float left = Math.max(x - focusWidth / 2, 0);
+            final float top = Math.max(y - focusHeight / 2, 0);
+            final float right = Math.min(x + focusWidth / 2, viewWidth);
+            final float bottom = Math.min(y + focusHeight / 2, viewHeight);
 
             // The rectangle is expressed as fractions of the view. The example above becomes
             // (0.97, 0.4875, 1.0, 0.5125).

@@ -79,9 +79,9 @@ public class GalleryItemtagActivity extends UserBehaviorActivity {
      * The intent is built on the application context but started from the caller's context.
      */
     public static void start(Context context, ItemTag targetItemtag) {
-        Intent activity = new Intent(MyApplication.getAppContext(), GalleryItemtagActivity.class);
-        activity.putExtra(KEY_TARGET_ITEMTAG, targetItemtag);
-        context.startActivity(activity);
+        Intent intent = new Intent(MyApplication.getAppContext(), GalleryItemtagActivity.class);
+        intent.putExtra(KEY_TARGET_ITEMTAG, targetItemtag);
+        context.startActivity(intent);
     }
 
     @Override

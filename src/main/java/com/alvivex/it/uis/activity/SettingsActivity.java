@@ -240,8 +240,8 @@ public class SettingsActivity extends UserBehaviorActivity
             }
         };
         AlertDialog dialog = new AlertDialog.Builder(this).create();
-        DeactivateAccountDialog changePasswordDialog = new DeactivateAccountDialog(this, dialog, user.get(), deactivateAction);
-        dialog.setView(changePasswordDialog);
+        DeactivateAccountDialog deactivateAccountDialog = new DeactivateAccountDialog(this, dialog, user.get(), deactivateAction);
+        dialog.setView(deactivateAccountDialog);
         dialog.show();
     }
 

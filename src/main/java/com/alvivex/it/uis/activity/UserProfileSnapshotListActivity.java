@@ -166,13 +166,13 @@ public class UserProfileSnapshotListActivity extends UserBehaviorActivity {
 
     private void checkLastVisibleItemAndLoadMore() {
         // Passing null makes the manager allocate one slot per span.
-        int[] into = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
-        int max = Math.max(into[0], into[1]);
-        int n = snapshotRecyclerAdapterUserProfile.getItemCount();
+        int[] lastVisibleItems = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
+        int lastVisibleItem = Math.max(lastVisibleItems[0], lastVisibleItems[1]);
+        int totalItemCount = snapshotRecyclerAdapterUserProfile.getItemCount();
 
         // Loading starts when the furthest visible item is within 6 of the end. For example, with
-        // n = 40 it triggers once max reaches 34.
-        boolean atBottom = max + 6 >= n;
+        // 40 items it triggers once the last visible item reaches 34.
+        boolean atBottom = lastVisibleItem + 6 >= totalItemCount;
         // isLoading stops repeated scroll callbacks from starting duplicate requests. Until a
         // first load has succeeded, scrolling retries the full refresh instead of paging.
         if (atBottom && !isLoading) {

@@ -187,12 +187,12 @@ public class ChocoMapFragmentSimpleLocked extends MapFragment {
         Option<Double> result;
         if (map != null) {
             // nearLeft and nearRight are the bottom corners of the visible region.
-            LatLng originalPoint = map.getProjection().getVisibleRegion().nearLeft;
-            LatLng pointAccuracy = map.getProjection().getVisibleRegion().nearRight;
+            LatLng nearLeft = map.getProjection().getVisibleRegion().nearLeft;
+            LatLng nearRight = map.getProjection().getVisibleRegion().nearRight;
             // Half the bottom edge, divided by 3. For example, an edge 600 m wide gives 300 m,
             // then 100 m.
-            double locationAccuracy = GeoHelper.distance(originalPoint.latitude, originalPoint.longitude,
-                    pointAccuracy.latitude, pointAccuracy.longitude) / 2 / 3;
+            double locationAccuracy = GeoHelper.distance(nearLeft.latitude, nearLeft.longitude,
+                    nearRight.latitude, nearRight.longitude) / 2 / 3;
             result = Option.Some(locationAccuracy);
         } else {
             result = Option.None();

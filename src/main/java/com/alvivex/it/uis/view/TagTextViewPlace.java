@@ -43,15 +43,15 @@ public class TagTextViewPlace extends LinearLayout {
 
         // For example, name "Cafe" and popularity 12 give "Cafe · 12". The spans start at index 4,
         // so only " · 12" is styled.
-        String str_1_placetag = mPlaceTag.getName() + " · " + mPlaceTag.getPopularity();
+        String placetagName = mPlaceTag.getName() + " · " + mPlaceTag.getPopularity();
 
-        SpannableString ss_1_placetag = new SpannableString(str_1_placetag);
+        SpannableString spannableString = new SpannableString(placetagName);
         // All three spans cover the same range, from the end of the name to the end of the string.
-        ss_1_placetag.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_red)), mPlaceTag.getName().length(), str_1_placetag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss_1_placetag.setSpan(new RelativeSizeSpan(0.7f), mPlaceTag.getName().length(), str_1_placetag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss_1_placetag.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), mPlaceTag.getName().length(), str_1_placetag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_red)), mPlaceTag.getName().length(), placetagName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new RelativeSizeSpan(0.7f), mPlaceTag.getName().length(), placetagName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), mPlaceTag.getName().length(), placetagName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        text_placetag.setText(ss_1_placetag);
+        text_placetag.setText(spannableString);
 
 
         setOnClickListener(new View.OnClickListener() {
