@@ -84,11 +84,10 @@ public class ChangeProfilePhotoActivity extends UserBehaviorActivity implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Codes 44 and 55 must match the request codes used to start the gallery and the crop.
         // Other codes, cancelled results and null data are ignored.
         switch(requestCode) {
             // image picked from the gallery
-            case 44:
+            case ChocollitCameraView.REQUEST_LOAD_IMAGE:
                 ErrorHandler.logDebug(TAG, "result load image: " + resultCode + ", " + data);
                 if(resultCode==RESULT_OK && data!=null) {
                     Uri photoFromGallery = data.getData();
@@ -97,7 +96,7 @@ public class ChangeProfilePhotoActivity extends UserBehaviorActivity implements 
                 break;
 
             // cropped image ready
-            case 55:
+            case ChocollitCameraView.REQUEST_CROP_IMAGE:
                 ErrorHandler.logDebug(TAG, "result crop: " + resultCode + ", " + data);
                 if(resultCode==RESULT_OK && data!=null) {
                     changeProfilePhotoCameraView.setImageFromCrop();

@@ -91,8 +91,8 @@ public class CreateSnapshotListActivity extends UserBehaviorActivity
     public static String KEY_IMAGE_URL_LIST = "KEY_IMAGE_URL_LIST";
     public static String KEY_WEB_URL = "KEY_WEB_URL";
     /**
-     * Request codes must stay distinct from each other and from the literal 44 and 55 cases in
-     * onActivityResult, or results are routed to the wrong branch.
+     * Request codes must stay distinct from each other and from ChocollitCameraView's
+     * REQUEST_LOAD_IMAGE and REQUEST_CROP_IMAGE, or results are routed to the wrong branch.
      */
     private final int REQUEST_LOGIN = 1510;
     private final int REQUEST_EDIT_LOCATION = 1000;
@@ -720,8 +720,7 @@ public class CreateSnapshotListActivity extends UserBehaviorActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 44 and 55 are compared as literals; keep them clear of the named request codes.
-            case 44: // 갤러리에서 사진을 불러온다.
+            case ChocollitCameraView.REQUEST_LOAD_IMAGE: // 갤러리에서 사진을 불러온다.
                 ErrorHandler.logDebug(TAG, "result load image: " + resultCode + ", " + data);
 
                 if (resultCode == RESULT_OK && data != null) {
@@ -729,7 +728,7 @@ public class CreateSnapshotListActivity extends UserBehaviorActivity
                     createSnapshotCameraView.setImageFromGalleryAndGoToCrop(loadedImageUri);
                 }
                 break;
-            case 55: // 사진 crop를 한다.
+            case ChocollitCameraView.REQUEST_CROP_IMAGE: // 사진 crop를 한다.
                 ErrorHandler.logDebug(TAG, "result crop: " + resultCode + ", " + data);
 
                 if (resultCode == RESULT_OK && data != null) {
