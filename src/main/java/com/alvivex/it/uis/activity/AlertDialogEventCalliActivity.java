@@ -12,7 +12,6 @@ import butterknife.OnClick;
 import com.alvivex.it.R;
 import com.alvivex.it.actors.MyApplication;
 import com.alvivex.it.actors.SnapshotManager;
-import com.alvivex.it.actors.User;
 import com.alvivex.it.models.domain.SnapshotCard;
 import com.alvivex.it.services.persist.Preference;
 import com.alvivex.it.utils.ErrorHandler;
@@ -47,7 +46,7 @@ public class AlertDialogEventCalliActivity extends Activity {
             // Marks the popup as seen for the current user only. When nobody is signed in, nothing
             // is stored.
             if (MyApplication.getCurrentUser().isDefined()) {
-                preference = new Preference((User) MyApplication.getCurrentUser().get());
+                preference = new Preference(MyApplication.getCurrentUser().get());
                 preference.setSeenEventCalliPopUp(true);
             }
 

@@ -1,7 +1,6 @@
 package com.alvivex.it.uis.activity;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
 import com.alvivex.it.models.domain.EditablePhoto;
@@ -49,7 +48,7 @@ public class ChangeProfilePhotoCameraView extends ChocollitCameraView {
         // Saves only when a filtered photo exists. The cast requires the host activity to be a
         // ChangeProfilePhotoActivity.
         if(workingEditablePhoto.getFilteredPhoto().isDefined()) {
-            ((ChangeProfilePhotoActivity) activity).saveProfilePhoto((Bitmap) workingEditablePhoto.getFilteredPhoto().get());
+            ((ChangeProfilePhotoActivity) activity).saveProfilePhoto(workingEditablePhoto.getFilteredPhoto().get());
         } else {
             ErrorHandler.showToastDebug("사진이없습ㅈ니다.");
         }

@@ -742,7 +742,7 @@ public class CreateSnapshotListActivity extends UserBehaviorActivity
                 break;
             case REQUEST_EDIT_LOCATION:
                 if(resultCode == RESULT_OK && data != null) {
-                    LatLng newLocation = (LatLng)data.getParcelableExtra(EditLocationActivity.EXTRA_LATLON);
+                    LatLng newLocation = data.getParcelableExtra(EditLocationActivity.EXTRA_LATLON);
                     // Falls back to SnapshotManager.NoLocationAccuracyWithPosition when no
                     // accuracy is returned. The double is narrowed to float.
                     float newLocationAccuracy = (float) data.getDoubleExtra(EditLocationActivity.EXTRA_LOCATION_ACCURACY, SnapshotManager.NoLocationAccuracyWithPosition);

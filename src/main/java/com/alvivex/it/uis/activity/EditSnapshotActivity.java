@@ -98,7 +98,7 @@ public class EditSnapshotActivity extends UserBehaviorActivity implements Upload
         // Without a card there is nothing to edit, so the screen closes at once. Every other
         // method assumes snapshotCard is set when it runs.
         if (getIntent().getParcelableExtra(KEY_SNAPSHOT_CARD) != null) {
-            snapshotCard = (SnapshotCard) getIntent().getParcelableExtra(KEY_SNAPSHOT_CARD);
+            snapshotCard = getIntent().getParcelableExtra(KEY_SNAPSHOT_CARD);
 
             // The map fragment starts from the card's stored position and accuracy. Later location
             // reads go through mapFragment, not the card, until upload copies them back.

@@ -122,7 +122,7 @@ public class GalleryHashtagActivity extends UserBehaviorActivity {
                 haveSetTitleBackground = true;
             }
             else {
-                HashTag targetHashTag = (HashTag) getIntent().getParcelableExtra(KEY_TARGET_HASHTAG);
+                HashTag targetHashTag = getIntent().getParcelableExtra(KEY_TARGET_HASHTAG);
                 targetHashtagId = targetHashTag.getId();
                 targetHashtagName = targetHashTag.getName();
             }

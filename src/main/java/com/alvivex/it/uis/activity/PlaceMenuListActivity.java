@@ -12,7 +12,6 @@ import com.alvivex.it.actors.User;
 import com.alvivex.it.uis.adapter.MenuListAdapter;
 import com.alvivex.it.utils.Option;
 
-import java.util.ArrayList;
 
 /**
  * Lists the menu items passed in the intent.
@@ -40,7 +39,7 @@ public class PlaceMenuListActivity extends UserBehaviorActivity {
         list_menu.setAdapter(menuListAdapter);
 
         // Without the menu extra the list stays empty, and no empty message is shown.
-        if (getIntent() != null && (ArrayList) getIntent().getParcelableArrayListExtra(KEY_MENU_LIST) != null) {
+        if (getIntent() != null && getIntent().getParcelableArrayListExtra(KEY_MENU_LIST) != null) {
             menuListAdapter.setMenuList(getIntent().getParcelableArrayListExtra(KEY_MENU_LIST));
         }
     }

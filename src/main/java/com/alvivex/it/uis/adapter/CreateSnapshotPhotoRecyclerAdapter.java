@@ -2,7 +2,6 @@ package com.alvivex.it.uis.adapter;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -229,13 +228,13 @@ public class CreateSnapshotPhotoRecyclerAdapter extends RecyclerView.Adapter<Rec
                 holder.img_check_create_snapshot_list_item.setImageResource(R.drawable.create_snapshot_check_off);
 
             if (e.getFilteredPhoto().isDefined()) {
-                holder.img_photo_create_snapshot_list_item.setImageBitmap((Bitmap) e.getFilteredPhoto().get());
+                holder.img_photo_create_snapshot_list_item.setImageBitmap(e.getFilteredPhoto().get());
 
                 // The width follows the adjusted ratio at a fixed height. For example, a height of
                 // 300 and a ratio of 0.75 give a width of 400.
                 float photoRatio = MyApplication.getAdjustedPhotoRatio(e.getPhotoRatio());
                 holder.img_photo_create_snapshot_list_item.setLayoutParams(
-                        new RelativeLayout.LayoutParams((int) ((float) photoHeight / photoRatio), ViewGroup.LayoutParams.MATCH_PARENT));
+                        new RelativeLayout.LayoutParams((int) (photoHeight / photoRatio), ViewGroup.LayoutParams.MATCH_PARENT));
 
 
                 // Upload state is subscribed again on every bind of this photo. Updates are

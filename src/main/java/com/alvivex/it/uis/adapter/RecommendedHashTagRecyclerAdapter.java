@@ -206,8 +206,7 @@ public class RecommendedHashTagRecyclerAdapter extends RecyclerView.Adapter<Reco
     public RecommendedTagRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_recommended_tag, parent, false);
-        RecommendedTagRecyclerViewHolder viewHolder = new RecommendedTagRecyclerViewHolder(itemView);
-        return viewHolder;
+        return new RecommendedTagRecyclerViewHolder(itemView);
     }
 
     @Override

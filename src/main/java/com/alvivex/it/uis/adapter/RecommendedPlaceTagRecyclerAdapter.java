@@ -90,8 +90,7 @@ public class RecommendedPlaceTagRecyclerAdapter extends RecyclerView.Adapter<Rec
     @Override
     public RecommendedTagRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_recommended_tag, parent, false);
-        RecommendedTagRecyclerViewHolder viewHolder = new RecommendedTagRecyclerViewHolder(view);
-        return viewHolder;
+        return new RecommendedTagRecyclerViewHolder(view);
     }
 
     @Override

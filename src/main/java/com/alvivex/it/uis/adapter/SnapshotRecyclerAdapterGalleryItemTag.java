@@ -149,8 +149,7 @@ public class SnapshotRecyclerAdapterGalleryItemTag extends RecyclerView.Adapter<
             // Position minus 1 skips the header; the position after the last snapshot is the
             // loading cell.
             if (position  - 1< mySnapshotList.size()) {
-                SnapshotCard thisSnapshotCard = mySnapshotList.get(position - 1);
-                snapshotHolder.setSnapshotInfo(context, thisSnapshotCard, true);
+                snapshotHolder.setSnapshotInfo(context, mySnapshotList.get(position - 1), true);
             }else {
                 snapshotHolder.setLoadingView();
             }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.alvivex.it.R;
 import com.alvivex.it.actors.EventBus;
 import com.alvivex.it.actors.MyApplication;
@@ -298,7 +297,6 @@ public class SnapshotRecyclerViewHolder extends RecyclerView.ViewHolder {
 
 
             // Distance is shown only when the caller asks for it and a current location is known.
-            // The stored value is cast to LatLng.
             if (showDistance && MyApplication.getMyLatLng().isDefined()) {
                 dot_distance_snapshot_item.setVisibility(View.VISIBLE);
                 text_distance_snapshot_item.setVisibility(View.VISIBLE);
@@ -306,7 +304,7 @@ public class SnapshotRecyclerViewHolder extends RecyclerView.ViewHolder {
                             context,
                             snapshotCard.getLatitude(),
                             snapshotCard.getLongitude(),
-                            (LatLng) MyApplication.getMyLatLng().get()));
+                            MyApplication.getMyLatLng().get()));
             } else {
                 dot_distance_snapshot_item.setVisibility(View.GONE);
                 text_distance_snapshot_item.setVisibility(View.GONE);

@@ -15,7 +15,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.alvivex.it.R;
-import com.alvivex.it.actors.User;
 import com.alvivex.it.models.domain.CommentInfo;
 import com.alvivex.it.uis.activity.TagChatActivity;
 import com.alvivex.it.uis.dialog.CommentDeleteConfirmDialog;
@@ -149,7 +148,7 @@ public class TagChatListAdapter extends BaseAdapter {
             holder.part_left_burble.setVisibility(View.GONE);
             holder.part_right_burble.setVisibility(View.GONE);
             holder.part_loading_tag_chat.setVisibility(View.VISIBLE);
-        } else if(tagChatActivity.getCurrentUser().isDefined() && (((User) tagChatActivity.getCurrentUser().get()).getUserId().equals(commentInfo.getUserId()))) {
+        } else if(tagChatActivity.getCurrentUser().isDefined() && (tagChatActivity.getCurrentUser().get().getUserId().equals(commentInfo.getUserId()))) {
             // my burble
             holder.part_left_burble.setVisibility(View.GONE);
             holder.part_right_burble.setVisibility(View.VISIBLE);
