@@ -60,9 +60,9 @@ public class CameraHelper {
             Collections.sort(over, new Comparator<Camera.Size>() {
                 @Override
                 public int compare(Camera.Size lhs, Camera.Size rhs) {
-                    Double lhsWHRatio = Math.abs((double) lhs.width / lhs.height - previewWHRatio);
-                    Double rhsWHRatio = Math.abs((double) rhs.width / rhs.height - previewWHRatio);
-                    return lhsWHRatio.compareTo(rhsWHRatio);
+                    Double lhsRatioDiff = Math.abs((double) lhs.width / lhs.height - previewWHRatio);
+                    Double rhsRatioDiff = Math.abs((double) rhs.width / rhs.height - previewWHRatio);
+                    return lhsRatioDiff.compareTo(rhsRatioDiff);
                 }
             });
             return over.get(0);

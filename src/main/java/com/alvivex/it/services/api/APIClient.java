@@ -430,7 +430,7 @@ public class APIClient {
 
         // done
         @DELETE("/account")
-        Observable<Void> deactivateAccount(@Query("password") String id);
+        Observable<Void> deactivateAccount(@Query("password") String password);
         // endregion
 
         // region authentication
@@ -618,7 +618,7 @@ public class APIClient {
 
         // done
         @GET("/places/tags/{place_tag_id}/profile")
-        Observable<PlaceInfo> getPlaceInfo(@Path("place_tag_id") String placePlaceGId);
+        Observable<PlaceInfo> getPlaceInfo(@Path("place_tag_id") String placeTagId);
         // endregion
 
         // region edit
@@ -694,7 +694,7 @@ public class APIClient {
 
         // done
         @GET("/nearby/snapshots")
-        Observable<List<SnapshotCard>> getNearbySnapshotList(@Query("latitude") double minLatitude, @Query("longitude") double minLongitude, @Query("maxDistance") double maxDistance, @Query("skip") int skip, @Query("size") int size);
+        Observable<List<SnapshotCard>> getNearbySnapshotList(@Query("latitude") double latitude, @Query("longitude") double longitude, @Query("maxDistance") double maxDistance, @Query("skip") int skip, @Query("size") int size);
 
         // done
         @GET("/nearby")

@@ -86,9 +86,9 @@ public class PeriodicRecommendReceiver extends BroadcastReceiver
         int distance = onTime ? 10 : -1;
 
         MyLocation.getCurrentLocation(5).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(place -> {
+                .subscribe(location -> {
                     new SnapshotManager()
-                            .getNewSnapshotCard(lastCheckTimeMillis, place.getLatitude(), place.getLongitude(), distance)
+                            .getNewSnapshotCard(lastCheckTimeMillis, location.getLatitude(), location.getLongitude(), distance)
                             .subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<SnapshotCard>() {
