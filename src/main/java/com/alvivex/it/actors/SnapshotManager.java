@@ -340,11 +340,6 @@ public class SnapshotManager {
         final int smallMarginPx = (int) (height * 0.035);
         final int largeMarginPx = (int) (height * 0.05);
 
-        // user name configurations
-        final int p_username_textsize = (int) (height * 0.035);
-        final int p_username_bottom = smallMarginPx + p_username_textsize;
-        final int p_username_left = largeMarginPx + 0;
-
         // logo configurations
         final Bitmap logo = BitmapFactory.decodeResource(MyApplication.getAppContext().getResources(), R.drawable.logo_white_with_shadow);
         // For a 800x1000 image, the logo box is 50 tall with bottom 85, top 35 and right edge 760.
@@ -430,7 +425,7 @@ public class SnapshotManager {
 
         // draw cursive username on drawing cache
         paint.setColor(Color.WHITE);
-        paint.setTextSize((int) (p_username_textsize));
+        paint.setTextSize(p_username_textsize);
         paint.setTypeface(MyApplication.getTypefaceCursive(Option.Some(userName)));
         // The shadow color comes from resources. Without it, white text is hard to read on light
         // photos.

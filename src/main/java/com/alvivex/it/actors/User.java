@@ -265,9 +265,7 @@ public class User {
 
     public static boolean isValidPassword(String password) {
         // At least six characters: "abcde" fails and "abcdef" passes.
-        boolean passwordLength = password.length() > 5;
-
-        return passwordLength;
+        return password.length() > 5;
     }
 
     /**

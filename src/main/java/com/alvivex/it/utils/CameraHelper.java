@@ -57,8 +57,7 @@ public class CameraHelper {
         List<Camera.Size> previewSizes = cameraParameters.getSupportedPreviewSizes();
         // Sorts by descending area, breaking ties by the wider width.
         Collections.sort(previewSizes, Collections.<Camera.Size>reverseOrder(new AreaComparator()));
-        Camera.Size largestSize = previewSizes.get(0);
-        return largestSize;
+        return previewSizes.get(0);
     }
 
     /**

@@ -18,8 +18,7 @@ public class DateTimeHelper {
         // the default zone.
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone(new SimpleDateFormat("z").format(new Date())));
         cal.setTimeInMillis(timestamp);
-        Date date = cal.getTime();
-        return date;
+        return cal.getTime();
     }
 
     private static String getFormatDate(Date date, SimpleDateFormat formatter) {

@@ -160,8 +160,8 @@ public class SnapshotCard implements Parcelable {
      */
     public float getPhotoRatio() {
         if (photoRatio == 0) return 1;
-        else if (photoRatio > 3) return 3;
-        else if (photoRatio < 0.5) return (float) 0.5;
+        else if (photoRatio > MyApplication.MAX_PHOTO_RATIO) return MyApplication.MAX_PHOTO_RATIO;
+        else if (photoRatio < MyApplication.MIN_PHOTO_RATIO) return MyApplication.MIN_PHOTO_RATIO;
         else return photoRatio;
     }
 

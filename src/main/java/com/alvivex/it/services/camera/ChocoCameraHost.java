@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 
+import com.alvivex.it.actors.MyApplication;
 import com.alvivex.it.camera.CameraHost;
 import com.alvivex.it.camera.PictureTransaction;
 import com.alvivex.it.camera.SimpleCameraHost;
@@ -55,8 +56,8 @@ public class ChocoCameraHost extends SimpleCameraHost{
         ErrorHandler.logDebug(TAG, "saveImage byte[]");
     }
 
-    int desiredWidth = 720; // default value
-    int desiredHeight = 720; // default value
+    int desiredWidth = MyApplication.DESIRED_IMAGE_WIDTH; // default value
+    int desiredHeight = MyApplication.DESIRED_IMAGE_HEIGHT; // default value
     /**
      * Both values must be positive; otherwise the call is ignored and the previous size, 720x720
      * by default, stays.
@@ -129,7 +130,7 @@ public class ChocoCameraHost extends SimpleCameraHost{
 
         Camera.Size size = CameraHelper.getBestFitPictureSizeLargerThan(
                 currentPreviewSize.width, currentPreviewSize.height, parameters,
-                720, 720);
+                MyApplication.DESIRED_IMAGE_WIDTH, MyApplication.DESIRED_IMAGE_HEIGHT);
         ErrorHandler.logVerbose(TAG, "getPictureSize: w, h" + size.width +", " + size.height);
         return size;
     }
