@@ -346,7 +346,7 @@ public class GalleryPlacetagActivity extends UserBehaviorActivity {
         final long requestTime = System.currentTimeMillis();
 
         SnapshotManager snapshotManager = new SnapshotManager();
-        snapshotManager.getSnapshotCardsForPlace(placeSimple.getObjectId(), loadSize, System.currentTimeMillis())
+        snapshotManager.getSnapshotCardsForPlace(placeSimple.getObjectId(), loadSize, requestTime)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<SnapshotCard>>() {

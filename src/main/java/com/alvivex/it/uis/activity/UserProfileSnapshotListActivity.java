@@ -226,7 +226,7 @@ public class UserProfileSnapshotListActivity extends UserBehaviorActivity {
         final long requestTime = System.currentTimeMillis();
 
         // The last argument is a time cursor; passing now starts from the newest cards.
-        subToRefresh = new ProfileManager().getSnapshotCardsForUser2(targetUserId, loadSize, System.currentTimeMillis())
+        subToRefresh = new ProfileManager().getSnapshotCardsForUser2(targetUserId, loadSize, requestTime)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<SnapshotCard>>() {
