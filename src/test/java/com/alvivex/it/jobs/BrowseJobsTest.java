@@ -42,7 +42,9 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -145,6 +147,30 @@ public class BrowseJobsTest {
         pull(main.findViewById(R.id.swipe_refresh_main));
         assertTrue(Host.idleUntil(() -> Host.visibleTexts(feed).contains("갓구운크루아상"), 10000));
         signOut();
+    }
+
+    @Test
+    public void leavingTheMainScreenBeforeThePositionOrTheRefreshedFeedArrives() throws Exception {
+        // An answer that reaches a screen already gone would crash the app through this handler.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<MainActivity> waitingForPosition = Robolectric.buildActivity(MainActivity.class).setup();
+            waitingForPosition.pause().stop().destroy();
+            Host.setLocation(Host.LATITUDE, Host.LONGITUDE);
+            Host.idle(1000);
+
+            ActivityController<MainActivity> refreshing = Robolectric.buildActivity(MainActivity.class).setup();
+            RecyclerView feed = refreshing.get().findViewById(R.id.list_gallery_main);
+            assertTrue(Host.idleUntil(() -> feed.getAdapter().getItemCount() > PAGE, 10000));
+            pull(refreshing.get().findViewById(R.id.swipe_refresh_main));
+            refreshing.pause().stop().destroy();
+            Host.idle(1000);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(List.of(), crashes);
     }
 
     @Test

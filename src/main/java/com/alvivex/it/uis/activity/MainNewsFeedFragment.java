@@ -27,6 +27,7 @@ import com.alvivex.it.utils.ErrorHandler;
 import com.alvivex.it.utils.Option;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.schedulers.Timestamped;
@@ -73,6 +74,13 @@ public class MainNewsFeedFragment extends Fragment {
    */
   int currentLoadDataAuthCode = 0;
 
+  /**
+   * Kept so onDestroyView can unsubscribe, which stops callbacks from touching views that have
+   * been unbound.
+   */
+  Subscription getCurrentLocationSubs;
+  Subscription getNearbyNewsSubs;
+
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     final View root = inflater.inflate(R.layout.activity_main_news_feed, container, false);
@@ -109,6 +117,9 @@ public class MainNewsFeedFragment extends Fragment {
   public void onDestroyView() {
     super.onDestroyView();
     ButterKnife.unbind(this);
+
+    if(getCurrentLocationSubs != null && !getCurrentLocationSubs.isUnsubscribed()) getCurrentLocationSubs.unsubscribe();
+    if(getNearbyNewsSubs != null && !getNearbyNewsSubs.isUnsubscribed()) getNearbyNewsSubs.unsubscribe();
   }
 
   private void checkLastVisibleItemAndLoadMore() {
@@ -133,7 +144,7 @@ public class MainNewsFeedFragment extends Fragment {
 
     // The lookup runs on a new thread; results come back on the main thread because they touch
     // views.
-    MyLocation.getCurrentLocation(5).subscribeOn(Schedulers.newThread())
+    getCurrentLocationSubs = MyLocation.getCurrentLocation(5).subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<Location>() {
               @Override
@@ -187,7 +198,7 @@ public class MainNewsFeedFragment extends Fragment {
 
     sendTrackerLoadSize = 0;
 
-    new NewsManager().getNearbyNews(MyApplication.getMyLatLngOrDefault().latitude
+    getNearbyNewsSubs = new NewsManager().getNearbyNews(MyApplication.getMyLatLngOrDefault().latitude
             , MyApplication.getMyLatLngOrDefault().longitude
             , 0, loadSize)
             .subscribeOn(Schedulers.newThread())
@@ -251,7 +262,7 @@ public class MainNewsFeedFragment extends Fragment {
     isLoading = true;
     final long requestTime = System.currentTimeMillis();
 
-    new NewsManager().getNearbyNews(MyApplication.getMyLatLngOrDefault().latitude
+    getNearbyNewsSubs = new NewsManager().getNearbyNews(MyApplication.getMyLatLngOrDefault().latitude
             , MyApplication.getMyLatLngOrDefault().longitude
             , newsCardRecyclerAdapterMainNewsFeed.getSnapshotCount()
             , loadSize)
