@@ -257,6 +257,39 @@ public class CreateSnapshotJobsTest {
     }
 
     @Test
+    public void aTileShowsOnlyItsOwnPhotosUploadAfterAPhotoBeforeItIsRemoved() throws Exception {
+        Host.signUp("strip@example.com", "secret12", "Strip");
+        CreateSnapshotListActivity activity = Host.start(CreateSnapshotListActivity.class, new Intent());
+        shoot(activity);
+        Host.click(activity, R.id.btn_ok_create_snapshot_camera);
+        RecyclerView strip = (RecyclerView) activity.findViewById(R.id.recycler_photo_create_snapshot);
+        assertTrue(Host.idleUntil(() -> tile(strip, 0, R.id.img_check_create_snapshot_list_item).isShown(), WAIT_MS));
+        try {
+            System.setProperty("alvivex.image.url", "http://127.0.0.1:1/images");
+            tile(strip, 1, R.id.img_plus_create_snapshot_list_item).performClick();
+            shoot(activity);
+            Host.click(activity, R.id.btn_ok_create_snapshot_camera);
+            assertTrue(Host.idleUntil(() -> tile(strip, 1, R.id.btn_retry_upload_create_snapshot_list_item).isShown(), WAIT_MS));
+            longPressAndChoose(tile(strip, 0, R.id.part_photo_create_snapshot_list_item), 1);
+
+            Host.server().setSystemProperties();
+            tile(strip, 1, R.id.img_plus_create_snapshot_list_item).performClick();
+            shoot(activity);
+            Host.click(activity, R.id.btn_ok_create_snapshot_camera);
+            assertTrue(Host.idleUntil(() -> tile(strip, 1, R.id.img_check_create_snapshot_list_item).isShown(), WAIT_MS));
+
+            System.setProperty("alvivex.image.url", "http://127.0.0.1:1/images");
+            tile(strip, 0, R.id.btn_retry_upload_create_snapshot_list_item).performClick();
+            Host.idle(1000);
+        } finally {
+            Host.server().setSystemProperties();
+        }
+        assertTrue(tile(strip, 0, R.id.btn_retry_upload_create_snapshot_list_item).isShown());
+        assertTrue(tile(strip, 1, R.id.img_check_create_snapshot_list_item).isShown());
+        assertFalse(tile(strip, 1, R.id.btn_retry_upload_create_snapshot_list_item).isShown());
+    }
+
+    @Test
     public void addUploadedSnapshotsToAnAlbum() {
         Host.signUp("album@example.com", "secret12", "Album");
         ArrayList<SnapshotCard> uploaded = new ArrayList<>(Arrays.asList(

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -194,6 +195,8 @@ public class CreateSnapshotPhotoRecyclerAdapter extends RecyclerView.Adapter<Rec
         // onCreateViewHolder only ever creates ItemViewHolder, so this cast holds.
         final ItemViewHolder holder = (ItemViewHolder) vh;
         final EditablePhoto e = getItem(position);
+        // The holder may have shown another photo, so that photo's upload state stops reaching it.
+        if (holder.uploadStateSubscription != null) holder.uploadStateSubscription.unsubscribe();
 
         // A null item is the plus tile. The photo part is hidden and the plus image is shown.
         if (e == null) {
@@ -237,9 +240,10 @@ public class CreateSnapshotPhotoRecyclerAdapter extends RecyclerView.Adapter<Rec
                         new RelativeLayout.LayoutParams((int) (photoHeight / photoRatio), ViewGroup.LayoutParams.MATCH_PARENT));
 
 
-                // Upload state is subscribed again on every bind of this photo. Updates are
-                // observed on the main thread because they touch views.
-                e.getUploadState().subscribeOn(Schedulers.newThread())
+                // Upload state is subscribed again on every bind of this photo, in place of the
+                // holder's earlier subscription. Updates are observed on the main thread because
+                // they touch views.
+                holder.uploadStateSubscription = e.getUploadState().subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Integer>() {
                             @Override
@@ -373,6 +377,8 @@ public class CreateSnapshotPhotoRecyclerAdapter extends RecyclerView.Adapter<Rec
         View progress_upload_create_snapshot_list_item;
         @Bind(R.id.btn_retry_upload_create_snapshot_list_item)
         View btn_retry_upload_create_snapshot_list_item;
+
+        Subscription uploadStateSubscription;
 
         public ItemViewHolder(View v) {
             super(v);
