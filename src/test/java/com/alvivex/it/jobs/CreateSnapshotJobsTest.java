@@ -79,6 +79,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = {CreateSnapshotJobsTest.TwoToneCamera.class, HostGeocoder.class})
 public class CreateSnapshotJobsTest {
     private static final long WAIT_MS = 15000;
+    /** An image server address where nothing listens, so every upload to it fails. */
+    private static final String UNREACHABLE_IMAGE_SERVER = "http://127.0.0.1:1/images";
     /** Seongsu, where the gallery photo was taken: away from the device's position. */
     private static final double PHOTO_LATITUDE = 37.5446, PHOTO_LONGITUDE = 127.0557;
 
@@ -228,11 +230,9 @@ public class CreateSnapshotJobsTest {
         Host.type(activity, R.id.edit_item_tag_create_snapshot, "First");
         RecyclerView strip = (RecyclerView) activity.findViewById(R.id.recycler_photo_create_snapshot);
         assertTrue(Host.idleUntil(() -> tile(strip, 0, R.id.img_check_create_snapshot_list_item).isShown(), WAIT_MS));
-        System.setProperty("alvivex.image.url", "http://127.0.0.1:1/images");
+        System.setProperty("alvivex.image.url", UNREACHABLE_IMAGE_SERVER);
         try {
-            tile(strip, 1, R.id.img_plus_create_snapshot_list_item).performClick();
-            shoot(activity);
-            Host.click(activity, R.id.btn_ok_create_snapshot_camera);
+            addPhoto(activity, strip, 1);
             assertTrue(Host.idleUntil(() -> tile(strip, 1, R.id.btn_retry_upload_create_snapshot_list_item).isShown(), WAIT_MS));
         } finally {
             Host.server().setSystemProperties();
@@ -265,20 +265,16 @@ public class CreateSnapshotJobsTest {
         RecyclerView strip = (RecyclerView) activity.findViewById(R.id.recycler_photo_create_snapshot);
         assertTrue(Host.idleUntil(() -> tile(strip, 0, R.id.img_check_create_snapshot_list_item).isShown(), WAIT_MS));
         try {
-            System.setProperty("alvivex.image.url", "http://127.0.0.1:1/images");
-            tile(strip, 1, R.id.img_plus_create_snapshot_list_item).performClick();
-            shoot(activity);
-            Host.click(activity, R.id.btn_ok_create_snapshot_camera);
+            System.setProperty("alvivex.image.url", UNREACHABLE_IMAGE_SERVER);
+            addPhoto(activity, strip, 1);
             assertTrue(Host.idleUntil(() -> tile(strip, 1, R.id.btn_retry_upload_create_snapshot_list_item).isShown(), WAIT_MS));
             longPressAndChoose(tile(strip, 0, R.id.part_photo_create_snapshot_list_item), 1);
 
             Host.server().setSystemProperties();
-            tile(strip, 1, R.id.img_plus_create_snapshot_list_item).performClick();
-            shoot(activity);
-            Host.click(activity, R.id.btn_ok_create_snapshot_camera);
+            addPhoto(activity, strip, 1);
             assertTrue(Host.idleUntil(() -> tile(strip, 1, R.id.img_check_create_snapshot_list_item).isShown(), WAIT_MS));
 
-            System.setProperty("alvivex.image.url", "http://127.0.0.1:1/images");
+            System.setProperty("alvivex.image.url", UNREACHABLE_IMAGE_SERVER);
             tile(strip, 0, R.id.btn_retry_upload_create_snapshot_list_item).performClick();
             Host.idle(1000);
         } finally {
@@ -326,6 +322,13 @@ public class CreateSnapshotJobsTest {
         Host.idle(0);
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the plus tile at position, takes a photo and keeps it. */
+    private static void addPhoto(Activity activity, RecyclerView strip, int position) {
+        tile(strip, position, R.id.img_plus_create_snapshot_list_item).performClick();
+        shoot(activity);
+        Host.click(activity, R.id.btn_ok_create_snapshot_camera);
     }
 
     /** Shows the camera's preview, presses the shutter and waits for the photo to be shown. */
